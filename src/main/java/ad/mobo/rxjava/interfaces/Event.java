@@ -1,0 +1,10 @@
+package ad.mobo.rxjava.interfaces;
+
+/**
+ * *************************************************
+ * <p>
+ * 事件
+ */
+public interface Event {
+
+}

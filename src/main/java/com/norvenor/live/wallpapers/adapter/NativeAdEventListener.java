@@ -1,0 +1,64 @@
+package com.norvenor.live.wallpapers.adapter;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.nativead.api.ATNativeAdView;
+import com.anythink.nativead.api.ATNativeEventListener;
+
+/**
+ * Sends one event per native ad impression or click, named by the holder's feed type.
+ */
+public final class NativeAdEventListener implements ATNativeEventListener {
+
+    public final BaseFeedAdapter.AdViewHolder holder;
+
+    public NativeAdEventListener(BaseFeedAdapter.AdViewHolder viewHolder) {
+        holder = viewHolder;
+    }
+
+    @Override
+    public void onAdImpressed(ATNativeAdView atNativeAdView, ATAdInfo atAdInfo) {
+        // Only "3d", "4k", "lighting" and "clock" are matched; any other feed type, such as
+        // "game", sends nothing.
+        if (holder.outer.feedType.equals("3d")) {
+            com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("d3_native_ad_show");
+        } else if (holder.outer.feedType.equals("4k")) {
+            com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("k4_native_ad_show");
+        } else if (holder.outer.feedType.equals("lighting")) {
+            com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("live_native_ad_show");
+        } else if (holder.outer.feedType.equals("clock")) {
+            com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("clock_native_ad_show");
+        }
+    }
+
+    @Override
+    public void onAdClicked(ATNativeAdView atNativeAdView, ATAdInfo atAdInfo) {
+        // Uses the same feed-type mapping as impressions, with "_ck" in place of "_show".
+        if (holder.outer.feedType.equals("3d")) {
+            com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("d3_native_ad_ck");
+        } else if (holder.outer.feedType.equals("4k")) {
+            com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("k4_native_ad_ck");
+        } else if (holder.outer.feedType.equals("lighting")) {
+            com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("live_native_ad_ck");
+        } else if (holder.outer.feedType.equals("clock")) {
+            com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("clock_native_ad_ck");
+        }
+    }
+
+    /**
+     * Video progress callbacks are not tracked.
+     */
+    @Override
+    public void onAdVideoStart(ATNativeAdView atNativeAdView) {
+
+    }
+
+    @Override
+    public void onAdVideoEnd(ATNativeAdView atNativeAdView) {
+
+    }
+
+    @Override
+    public void onAdVideoProgress(ATNativeAdView atNativeAdView, int i) {
+
+    }
+}

@@ -1,0 +1,25 @@
+package com.norvenor.live.wallpapers.fourdwallpaper;
+
+import android.view.View;
+
+/**
+ * Every index takes the default branch, so each click goes to activity.onClick(v).
+ */
+public final class ClockClickListener implements View.OnClickListener {
+  public final int index;
+  public final ClockPreviewActivity activity;
+
+  public ClockClickListener(ClockPreviewActivity activity, int index) {
+    this.index = index;
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View v) {
+    switch (this.index) {
+      default:
+        activity.onClick(v);
+        break;
+    }
+  }
+}

@@ -1,0 +1,57 @@
+package com.norvenor.live.wallpapers.fragment;
+
+import android.util.Log;
+
+import com.norvenor.live.wallpapers.network.ListCallback;
+import com.norvenor.live.wallpapers.network.entity.GameListBean;
+import com.norvenor.live.wallpapers.utils.BasePreference;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Picks which fetched game to post to the fragment, using the game ids stored in preferences.
+ */
+public final class GameListCallback extends ListCallback<GameListBean> {
+
+    public final GameFragment fragment;
+
+    public GameListCallback(GameFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onFailure(Throwable t) {
+        // Failures are only logged and the fragment is left unchanged.
+        Log.d("GameFragment", "fetchData onFailure");
+    }
+
+    @Override
+    public final void onResponse(List<GameListBean> responses) {
+        // A null list is ignored. With no stored ids, the first game is posted along with a fresh
+        // empty id list.
+        if (responses == null) return;
+        List<Integer> sharedPgList = BasePreference.getInstance().getGamePush();
+        if (sharedPgList == null) {
+            sharedPgList = new ArrayList<>();
+            GameFragment.postToUiThread(0, fragment, responses, sharedPgList);
+            return;
+        }
+        // Post the first game whose id differs from a stored pushed id
+        for (int i = 0; i < responses.size(); i++) {
+            for (int j = 0; j < sharedPgList.size(); j++) {
+                if (responses.get(i).getId() != sharedPgList.get(j)) {
+                    GameFragment.postToUiThread(i, fragment, responses, sharedPgList);
+                    // This break leaves only the inner loop, so later games are still checked.
+                    break;
+                }
+            }
+        }
+        // If the fragment still has no game list, the stored ids are cleared and the first game is
+        // posted.
+        if (fragment.gameList == null && sharedPgList.size() != 0) {
+            sharedPgList.clear();
+            GameFragment.postToUiThread(0, fragment, responses, sharedPgList);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.norvenor.live.wallpapers.fragment;
+
+import java.util.ArrayList;
+
+import ad.mobo.base.bean.CacheKey;
+import ad.mobo.base.request.AdLoadRequest;
+
+public final class NativeAdCallback extends AdLoadRequest.ResultCallback {
+
+    public final SettingsFragment fragment;
+
+    public NativeAdCallback(SettingsFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(ArrayList<CacheKey> arrayList) {
+        // Only the first cached ad in the result is handed to the fragment's native ad view.
+        fragment.nativeAdView.setNativeResoponseInfo(arrayList.get(0));
+    }
+
+    @Override
+    public void onFailed() {
+
+    }
+}

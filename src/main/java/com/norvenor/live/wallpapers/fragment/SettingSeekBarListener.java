@@ -1,0 +1,26 @@
+package com.norvenor.live.wallpapers.fragment;
+
+import android.widget.SeekBar;
+
+import com.fyber.inneractive.sdk.s.n.t.ao00O0;
+
+public final class SettingSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+  public final SettingsFragment owner;
+  public SettingSeekBarListener(SettingsFragment owner) {
+    this.owner = owner;
+  }
+  @Override
+  public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+    if (fromUser) {
+      owner.prefs.setInt("moving_range", progress);
+      owner.rangeText.setText(String.valueOf(progress));
+    }
+  }
+
+  @Override public void onStartTrackingTouch(SeekBar seekBar) {
+  }
+
+  @Override public void onStopTrackingTouch(SeekBar seekBar) {
+    ao00O0.o00cO0("setting_page_horizontal_click");
+  }
+}

@@ -1,0 +1,88 @@
+package com.norvenor.live.wallpapers.network.entity;
+
+import java.util.List;
+
+public class DrawerLabelBean {
+
+    private Cate data;
+    private int ret;
+
+    /**
+     * Returns the list of the first CateItem whose w_type equals type, or null when none matches.
+     * data, its cate list and each w_type must be non-null, or this throws NullPointerException.
+     */
+    public List<DataBean> getData(String type) {
+        for (CateItem cateItem : data.cate) {
+            if(cateItem.w_type.equals(type)){
+                return cateItem.list;
+            }
+        }
+        return null;
+    }
+
+    public int getRet() {
+        return ret;
+    }
+
+    public void setRet(int ret) {
+        this.ret = ret;
+    }
+
+    public static class Cate{
+        private List<CateItem> cate;
+    }
+
+    public static class CateItem{
+        public String w_type;
+        public List<DataBean> list;
+    }
+
+    public static class DataBean {
+
+        private String cate_desc;
+        private int cate_id;
+        private String cate_image;
+        private String cate_name;
+        private String w_type;
+
+        public String getCate_desc() {
+            return cate_desc;
+        }
+
+        public int getCate_id() {
+            return cate_id;
+        }
+
+        public String getCate_image() {
+            return cate_image;
+        }
+
+        public String getCate_name() {
+            return cate_name;
+        }
+
+        public String getW_type() {
+            return w_type;
+        }
+
+        public void setCate_desc(String cate_desc) {
+            this.cate_desc = cate_desc;
+        }
+
+        public void setCate_id(int cate_id) {
+            this.cate_id = cate_id;
+        }
+
+        public void setCate_image(String cate_image) {
+            this.cate_image = cate_image;
+        }
+
+        public void setCate_name(String cate_name) {
+            this.cate_name = cate_name;
+        }
+
+        public void setW_type(String w_type) {
+            this.w_type = w_type;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.norvenor.live.wallpapers.utils;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.Set;
+
+/**
+ * Gson type token that deserializes a stored JSON array into Set<Integer>.
+ */
+public final class SPManagerRecommendIdSetToken extends TypeToken<Set<Integer>> {
+}

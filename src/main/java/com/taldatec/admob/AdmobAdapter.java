@@ -1,0 +1,10 @@
+package com.taldatec.admob;
+
+import ad.mobo.base.adapter.BaseInterceptorAdapter;
+
+/**
+ * Adds nothing to BaseInterceptorAdapter. It is registered as the admob object class.
+ */
+public final class AdmobAdapter extends BaseInterceptorAdapter {
+
+}

@@ -1,0 +1,9 @@
+package com.taldatec.facebook;
+
+import ad.mobo.base.adapter.BaseInterceptorAdapter;
+
+/**
+ * Adds nothing to the base class. It is registered under "facebook" in FacebookRegister.
+ */
+public final class FacebookInterceptorAdapter extends BaseInterceptorAdapter {
+}

@@ -1,0 +1,7 @@
+package com.taldatec.facebook;
+
+/**
+ * Declares no fields or members, so nothing can be read from it.
+ */
+public final class R$style {
+}

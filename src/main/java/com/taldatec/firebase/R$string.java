@@ -1,0 +1,9 @@
+package com.taldatec.firebase;
+
+/**
+ * This resource holder declares no constants, only a constructor.
+ */
+public final class R$string {
+    public R$string() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.taldatec.mobo;
+
+/**
+ * This resource holder declares no constants, only a constructor.
+ */
+public final class R$bool {
+    public R$bool() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.taldatec.push.parse
+
+interface ParseCallback {
+    fun onComplete()
+}
