@@ -21,8 +21,9 @@ import com.anythink.core.api.ATAdInfo
 import com.anythink.core.api.AdError
 import com.anythink.splashad.api.ATSplashAdExtraInfo
 import com.anythink.splashad.api.ATSplashAdListener
-import com.bumptech.glide.load.bo00O0
-import com.bumptech.glide.load.resource.bitmap.o00bO0
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.Key
+import com.bumptech.glide.load.engine.cache.DiskCache
 import com.bytedance.sdk.openadsdk.core.e.n
 import com.bytedance.sdk.openadsdk.l.y
 import com.iab.omid.library.adcolony.adsession.o00O0b
@@ -37,17 +38,21 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 import org.json.JSONException
 
-open class AdUtils : com.bumptech.glide.load.engine.cache.ao00O0, OnAttributionChangedListener,
+open class AdUtils : DiskCache, OnAttributionChangedListener,
     ATSplashAdListener {
     /**
      * This always returns null, and the write below ignores its arguments, so nothing is ever
      * stored or found here.
      */
-    override fun oa00O0(key: bo00O0?): File? {
+    override fun get(key: Key?): File? {
         return null
     }
 
-    override fun ao00O0(key: bo00O0?, data: com.bumptech.glide.load.engine.bo00O0?) {}
+    override fun put(key: Key?, data: DiskCache.Writer?) {}
+
+    override fun delete(key: Key?) {}
+
+    override fun clear() {}
 
     /**
      * Every attribution change is only logged at debug level under "ad-request".
@@ -278,7 +283,7 @@ open class AdUtils : com.bumptech.glide.load.engine.cache.ao00O0, OnAttributionC
             // separator. A null, empty or dotless source gives "".
             if (!TextUtils.isEmpty(source) && source!!.contains(".")) {
                 val extension = source.substring(source.lastIndexOf("."))
-                val builder = StringUtil.builder(directory)
+                val builder = StringUtil.newBuilder(directory)
                 val separator = File.separator
                 return builder.append(separator).append(index).append(separator).append(fileName).append(extension)
                     .toString()
@@ -478,9 +483,7 @@ open class AdUtils : com.bumptech.glide.load.engine.cache.ao00O0, OnAttributionC
             // swallowed.
             if (!TextUtils.isEmpty(url)) {
                 try {
-                    com.bumptech.glide.o0a0O0.o00O0a(view).o00bO0(url)
-                        .o00bO0(o00bO0.o0a0O0, com.bumptech.glide.load.resource.bitmap.ob00O0(), true)
-                        .o0d0O0(view)
+                    Glide.with(view).load(url).fitCenter().into(view)
                 } catch (e: Throwable) {
                 }
             }

@@ -37,10 +37,10 @@ public class AdLogBroadcast extends BroadcastReceiver {
             // Test and release actions only toggle AdManager test mode and leave logLevel
             // unchanged.
             case "com.taldatec.core.ad.test":
-                AdManager.INSTANCE.setTestMode(true);
+                AdManager.instance.setTestMode(true);
                 break;
             case "com.taldatec.core.ad.release":
-                AdManager.INSTANCE.setTestMode(false);
+                AdManager.instance.setTestMode(false);
                 break;
         }
 

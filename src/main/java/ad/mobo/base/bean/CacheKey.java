@@ -31,7 +31,7 @@ public final class CacheKey {
     public int hashCode() {
         // key and payload must be non-null; both are dereferenced here.
         int ret = key.hashCode() * 31;
-        ret = StringUtil.mixHash(family, ret, 31);
+        ret = StringUtil.hashScaled(family, ret, 31);
         return payload.hashCode() + ret;
     }
 }

@@ -94,7 +94,7 @@ public final class PullFactory {
     for (AdKey clzKey : clzKeys) {
       // The slot must match exactly, while the platform only needs to be contained in pullType.
       // When several keys fit, the first in HashMap iteration order wins.
-      if (family.equals(clzKey.slot) && pullType.contains(clzKey.platform)) {
+      if (family.equals(clzKey.family) && pullType.contains(clzKey.type)) {
         targetKey = clzKey;
         break;
       }
@@ -122,7 +122,7 @@ public final class PullFactory {
     }
     Set<AdKey> keys = pullClasses.keySet();
     for (AdKey key : keys) {
-      if (TextUtils.equals(adKey.slot, key.slot) && TextUtils.equals(adKey.platform, key.platform)) {
+      if (TextUtils.equals(adKey.family, key.family) && TextUtils.equals(adKey.type, key.type)) {
         AdUtils.logError("loader-factory", "add repeat ad pull!");
         return;
       }

@@ -1,0 +1,5 @@
+// Plain stand-in for the AdMob Facebook mediation adapter.
+package com.google.ads.mediation.facebook;
+
+public class FacebookAdapter {
+}
