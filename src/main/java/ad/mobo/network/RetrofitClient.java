@@ -3,7 +3,6 @@ package ad.mobo.network;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
-import okhttp3.internal.o00aO0;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -24,11 +23,12 @@ public enum RetrofitClient {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
         // Three builder timeouts, each set to 10 seconds.
-        builder.o00O0d = o00aO0.o0a0O0(10L, unit);
-        builder.o00Od0 = o00aO0.o0a0O0(10L, unit);
-        builder.zo00O0 = o00aO0.o0a0O0(10L, unit);
+        builder.connectTimeout(10L, unit);
+        builder.readTimeout(10L, unit);
+        builder.writeTimeout(10L, unit);
+        builder.addInterceptor(new ServerOverride());
 
-        OkHttpClient client = new OkHttpClient(builder);
+        OkHttpClient client = builder.build();
         //Retrofit 网络请求工具
         retrofit = new Retrofit.Builder()
                 .client(client)

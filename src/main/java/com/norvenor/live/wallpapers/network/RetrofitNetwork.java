@@ -2,8 +2,9 @@ package com.norvenor.live.wallpapers.network;
 
 import java.util.concurrent.TimeUnit;
 
+import ad.mobo.network.ServerOverride;
+
 import okhttp3.OkHttpClient;
-import okhttp3.internal.o00aO0;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -25,10 +26,11 @@ public enum RetrofitNetwork {
     private void init() {
         OkHttpClient.Builder builder
                 = new OkHttpClient.Builder();
-        builder.o00O0d = o00aO0.o0a0O0(10L, TimeUnit.SECONDS);
-        builder.o00Od0 = o00aO0.o0a0O0(10L, TimeUnit.SECONDS);
-        builder.zo00O0 = o00aO0.o0a0O0(10L, TimeUnit.SECONDS);
-        OkHttpClient okHttpClient = new OkHttpClient(builder);
+        builder.connectTimeout(10L, TimeUnit.SECONDS);
+        builder.readTimeout(10L, TimeUnit.SECONDS);
+        builder.writeTimeout(10L, TimeUnit.SECONDS);
+        builder.addInterceptor(new ServerOverride());
+        OkHttpClient okHttpClient = builder.build();
         retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
                 .baseUrl(LaunRequest.SECURE_HOST)
