@@ -48,8 +48,7 @@ public abstract class CommonCallback2<T> implements Callback<T> {
         MoboAdLoader.LoadCallback callback = (MoboAdLoader.LoadCallback) this;
         // The body is cast to MoboAdInfo, whatever T is.
         MoboAdInfo info = (MoboAdInfo) body;
-        // If data is null or any step throws, the catch only prints the stack trace, and the
-        // loader gets neither success nor failure.
+        // If data is null or any step throws, the loader is told the load failed.
         try {
             List<MoboAdItem> data = info.getData();
             ArrayList<CacheKey> list = new ArrayList<>();
@@ -74,6 +73,7 @@ public abstract class CommonCallback2<T> implements Callback<T> {
             callback.loader.onLoadSuccess(list);
         } catch (Exception e) {
             e.printStackTrace();
+            callback.loader.onLoadFailed(-1, "zenith request failed");
         }
     }
 
@@ -87,8 +87,8 @@ public abstract class CommonCallback2<T> implements Callback<T> {
         builder.append(t);
         builder.append(", ");
         // Each link is null-checked before appending, so a missing request only shortens the log.
-        if (null != call && null != call.request() && null != call.request().ao00O0_4) {
-            builder.append(call.request().ao00O0_4.o0b0O0);
+        if (null != call && null != call.request() && null != call.request().url()) {
+            builder.append(call.request().url());
         }
         AdUtils.logError("CommonCallback", builder.toString());
         ((MoboAdLoader.LoadCallback) this).loader.onLoadFailed(-1, "zenith request failed");

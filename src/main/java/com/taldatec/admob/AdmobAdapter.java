@@ -5,6 +5,6 @@ import ad.mobo.base.adapter.BaseInterceptorAdapter;
 /**
  * Adds nothing to BaseInterceptorAdapter. It is registered as the admob object class.
  */
-public final class AdmobAdapter extends BaseInterceptorAdapter {
+public abstract class AdmobAdapter extends BaseInterceptorAdapter {
 
 }

@@ -18,12 +18,12 @@ public final class InterstitialRequest extends AbsRequest {
 
     @Override
     public final String getPlatform() {
-        return "admob";
+        return "interstitial";
     }
 
     @Override
     public final String getAdType() {
-        return "interstitial";
+        return "admob";
     }
 
 

@@ -59,7 +59,7 @@ public final class NativeAdAdapter extends AdapterHolder<NativeAd, NativeAdView>
     }
 
     @Override
-    public final AdViewBuilder setFrameLayout(FrameLayout frameLayout) {
+    public final AdViewBuilder setContainer(FrameLayout frameLayout) {
         if (frameLayout == null) {
             return this;
         }

@@ -24,7 +24,7 @@ public final class NativeAdRequest extends NativeRequest {
     public ArrayList<CacheKey> nativeAds = new ArrayList<>();
 
     @Override
-    public final String getPlatform() {
+    public final String getAdType() {
         return "admob";
     }
 

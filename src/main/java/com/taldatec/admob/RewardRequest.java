@@ -10,12 +10,12 @@ public final class RewardRequest extends AbsRequest {
 
     @Override
     public final String getPlatform() {
-        return "admob";
+        return "reward";
     }
 
     @Override
     public final String getAdType() {
-        return "reward";
+        return "admob";
     }
 
     @Override

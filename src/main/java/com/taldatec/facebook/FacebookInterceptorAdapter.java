@@ -5,5 +5,5 @@ import ad.mobo.base.adapter.BaseInterceptorAdapter;
 /**
  * Adds nothing to the base class. It is registered under "facebook" in FacebookRegister.
  */
-public final class FacebookInterceptorAdapter extends BaseInterceptorAdapter {
+public abstract class FacebookInterceptorAdapter extends BaseInterceptorAdapter {
 }

@@ -78,14 +78,14 @@ public final class FacebookRewardRequest extends AbsRequest {
 
                 @Override
                 public final void onRewardedVideoCompleted() {
-                    // The reward reaches callers only as an "earn" event on eventEmitter. Without
+                    // The reward reaches callers only as an "earn" event on responseListener. Without
                     // an emitter it is logged and dropped.
-                    AdUtils.log("AbsRequest", "reward id =" + requestId);
-                    Event event = eventEmitter;
+                    AdUtils.logDebug("AbsRequest", "reward id =" + requestId);
+                    Event event = responseListener;
                     if (event != null) {
                         ((Emitter) event).emit(null, "earn");
                     } else {
-                        AdUtils.log("adutil", "earned message missed");
+                        AdUtils.logDebug("adutil", "earned message missed");
                     }
                 }
             };

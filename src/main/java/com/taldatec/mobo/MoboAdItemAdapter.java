@@ -32,7 +32,7 @@ public final class MoboAdItemAdapter extends AdapterHolder<MoboAdItem, Object> {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
             layoutParams.gravity = 17;
             contentLayout.addView(nativeImageView, layoutParams);
-            AdUtils.loadImageUrl(nativeImageView, ((MoboAdItem) this.data).banner_url);
+            AdUtils.loadImage(nativeImageView, ((MoboAdItem) this.data).banner_url);
         }
         return this;
     }
@@ -40,9 +40,7 @@ public final class MoboAdItemAdapter extends AdapterHolder<MoboAdItem, Object> {
     @Override
     public final AdViewBuilder setTitleView(TextView textView) {
         if (textView != null) {
-            // The title shows the item's action text, and app_name goes to the action view
-            // instead.
-            textView.setText(((MoboAdItem) this.data).action);
+            textView.setText(((MoboAdItem) this.data).app_name);
         }
         return this;
     }
@@ -76,7 +74,7 @@ public final class MoboAdItemAdapter extends AdapterHolder<MoboAdItem, Object> {
             contentLayout.removeAllViews();
             // The icon fills the ad layout in both directions.
             contentLayout.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
-            AdUtils.loadImageUrl(imageView, ((MoboAdItem) this.data).icon_url);
+            AdUtils.loadImage(imageView, ((MoboAdItem) this.data).icon_url);
         }
         return this;
     }
@@ -97,7 +95,7 @@ public final class MoboAdItemAdapter extends AdapterHolder<MoboAdItem, Object> {
     @Override
     public final AdViewBuilder setActionView(TextView textView) {
         if (textView != null) {
-            textView.setText(((MoboAdItem) this.data).app_name);
+            textView.setText(((MoboAdItem) this.data).action);
         }
         return this;
     }

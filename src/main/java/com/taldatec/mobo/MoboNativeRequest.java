@@ -7,7 +7,6 @@ import android.net.wifi.WifiManager;
 
 import ad.mobo.base.AdUtils;
 import ad.mobo.base.request.NativeRequest;
-import ad.mobo.network.CommonCallback;
 import ad.mobo.network.RetrofitClient;
 
 import java.util.HashMap;
@@ -15,12 +14,12 @@ import java.util.Locale;
 
 /**
  * Native request that sends app, locale and device details as a parameter map and lets
- * CommonCallback handle the response.
+ * MoboAdLoader.LoadCallback handle the response.
  */
 public final class MoboNativeRequest extends NativeRequest {
     @Override
     public final void doLoad(Activity activity) {
-        MoboRequest moboRequest = RetrofitClient.retrofit.create(MoboRequest.class);
+        MoboRequest moboRequest = RetrofitClient.INSTANCE.retrofit.create(MoboRequest.class);
         HashMap<String, String> params = new HashMap<>();
         // requestCount is sent as the number of ads wanted.
         params.put("ads_number", String.valueOf(this.requestCount));
@@ -29,7 +28,7 @@ public final class MoboNativeRequest extends NativeRequest {
         try {
             versionCode = packageManager.getPackageInfo(activity.getPackageName(), 0).versionCode;
         } catch (Exception e) {
-            AdUtils.log("BaseUtil", e.toString());
+            AdUtils.logDebug("BaseUtil", e.toString());
             // If the lookup fails, version_code is sent as 0 rather than aborting the request.
             versionCode = 0;
         }
@@ -39,7 +38,7 @@ public final class MoboNativeRequest extends NativeRequest {
         try {
             packageName = packageManager2.getPackageInfo(activity.getPackageName(), 0).packageName;
         } catch (Exception e) {
-            AdUtils.log("BaseUtil", e.toString());
+            AdUtils.logDebug("BaseUtil", e.toString());
             // If the lookup fails, pkgname is sent as an empty string.
             packageName = "";
         }
@@ -59,9 +58,10 @@ public final class MoboNativeRequest extends NativeRequest {
             mac = "null";
         }
         params.put("mac", mac);
-        // The anonymous subclass overrides nothing, so the response is handled only by
-        // CommonCallback's own methods.
-        moboRequest.getMoboNativeAd(params).enqueue(new CommonCallback<MoboAdInfo>() {});
+        // The loader reports the answer back to this request under its placement.
+        MoboAdLoader loader = new MoboAdLoader(this);
+        loader.placement = requestId;
+        moboRequest.getMoboNativeAd(params).enqueue(new MoboAdLoader.LoadCallback(activity, loader));
     }
 
     @Override

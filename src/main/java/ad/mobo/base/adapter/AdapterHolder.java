@@ -3,10 +3,8 @@ package ad.mobo.base.adapter;
 import ad.mobo.base.interfaces.AdTag;
 import ad.mobo.base.interfaces.AdViewBuilder;
 
-import android.widget.FrameLayout;
-
 public abstract class AdapterHolder<T, V> implements AdViewBuilder {
-    public FrameLayout container;
+    public V container;
     public T data;
     public AdTag sizer;
 

@@ -9,9 +9,27 @@ import ad.mobo.intercepter.chain.ChainHolder;
 import ad.mobo.intercepter.chain.ChainKey;
 import ad.mobo.intercepter.interfaces.Interceptor;
 
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.module.GlideModule;
+
 import java.util.HashMap;
 
-public abstract class BaseInterceptorAdapter implements com.bumptech.glide.module.ao00O0, com.bumptech.glide.module.o00aO0 {
+public abstract class BaseInterceptorAdapter implements GlideModule {
+
+    @Override
+    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
+    }
+
+    @Override
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
+    }
+
     /**
      * A null interceptor is ignored; a second one with the same type and code replaces the first.
      */
@@ -21,6 +39,16 @@ public abstract class BaseInterceptorAdapter implements com.bumptech.glide.modul
             if (interceptor != null) {
                 ChainKey chainKey = new ChainKey(interceptor.getType(), interceptor.getCode());
                 chainHolder.interceptors.put(chainKey, interceptor);
+            }
+        }
+    }
+
+    /** Removes the interceptor registered under its type and code, if any. */
+    public static void unRegister(Interceptor interceptor) {
+        ChainHolder chainHolder = ChainHolder.INSTANCE;
+        synchronized (chainHolder) {
+            if (interceptor != null) {
+                chainHolder.interceptors.remove(new ChainKey(interceptor.getType(), interceptor.getCode()));
             }
         }
     }
@@ -38,9 +66,9 @@ public abstract class BaseInterceptorAdapter implements com.bumptech.glide.modul
         }
         // Not registered yet: create one from the factory's class table
         if (interceptor == null) {
-            PullFactory factory = PullFactory.INSTANCE;
+            PullFactory factory = PullFactory.tertiaryInstance;
             ChainKey chainKey = new ChainKey(getType(), getLevel());
-            HashMap classes = factory.interceptorClasses;
+            HashMap classes = factory.pullClasses;
             Class interceptorClass;
             if (classes != null) {
                 interceptorClass = (Class) classes.get(chainKey);
@@ -64,18 +92,18 @@ public abstract class BaseInterceptorAdapter implements com.bumptech.glide.modul
         AdLoadChain chain = (AdLoadChain) this;
         // Step 0 passes the whole group, steps 1..size load item step-1, and step size+1 delivers
         // results; for size 2 that is steps 0 to 3. Later steps set no params.
-        if (chain.step == 0) {
+        if (chain.stage == 0) {
             AdGroup group = chain.group;
             group.family = "native";
-            interceptor.setParams(group);
-        } else if (chain.step <= chain.group.getSize()) {
-            interceptor.setParams(new LoadParams(chain.loadTarget, chain.group.getItem(chain.step - 1), "native",
-                    chain.group.source, chain.loadCallback));
-        } else if (chain.step == chain.group.getSize() + 1) {
-            interceptor.setParams(new ResultParams(chain.group, chain.resultCallback));
+            interceptor.intercept(group);
+        } else if (chain.stage <= chain.group.getSize()) {
+            interceptor.intercept(new LoadParams(chain.activityRef, chain.group.getItem(chain.stage - 1), "native",
+                    chain.group.count, chain.cacheEnabled));
+        } else if (chain.stage == chain.group.getSize() + 1) {
+            interceptor.intercept(new ResultParams(chain.group, chain.callback));
         }
         // The step advances only when an interceptor was found.
-        chain.step++;
+        chain.stage++;
         return interceptor;
     }
 

@@ -98,7 +98,7 @@ public final class ao00O0 implements Interceptor {
                             synchronized (pool) {
                                 // A pooled request for the same type and family is destroyed and
                                 // then reused for this load, not replaced.
-                                request = (AdRequest2) pool.requestCache.get(key);
+                                request = (AdRequest2) pool.cache.acquire(key);
                                 if (request != null) {
                                     request.destroy();
                                 }
@@ -121,7 +121,7 @@ public final class ao00O0 implements Interceptor {
                             }
                         }
                         // Reached when the activity is gone or no request could be built.
-                        AdUtils.notifyFailure(event, -3);
+                        AdUtils.notifyFailed(event, -3);
                     } else {
                         if (input.useCache) {
                             RequestPool pool = RequestPool.instance;
@@ -133,7 +133,7 @@ public final class ao00O0 implements Interceptor {
                                 if (TextUtils.isEmpty(placementId)) {
                                     request = null;
                                 } else {
-                                    request = pool.requestsByPid.get(placementId);
+                                    request = pool.requests.get(placementId);
                                 }
                             }
                             // A pooled request counts as a cache hit only if it already succeeded.
@@ -153,7 +153,7 @@ public final class ao00O0 implements Interceptor {
                             AdRequest2 request;
                             // 1.先尝试从内存获取，获取成功则先销毁原有广告
                             synchronized (pool) {
-                                request = (AdRequest2) pool.requestCache.get(key);
+                                request = (AdRequest2) pool.cache.acquire(key);
                                 if (request != null) {
                                     request.destroy();
                                 }
@@ -172,7 +172,7 @@ public final class ao00O0 implements Interceptor {
                             }
                         }
                         // Reached when the activity is gone or no request could be built.
-                        AdUtils.notifyFailure(event, -3);
+                        AdUtils.notifyFailed(event, -3);
                     }
                 }
             }

@@ -56,7 +56,7 @@ public final class o00aO0 implements Interceptor {
         if (input.callback != null) {
             // A missing or empty group fails with -2 without looking at any cache.
             if (input.group == null || input.group.getSize() < 1) {
-                AdUtils.notifyFailure(input.callback, -2);
+                AdUtils.notifyFailed(input.callback, -2);
             } else {
                 // 只处理一次
                 boolean processed = false;
@@ -82,7 +82,7 @@ public final class o00aO0 implements Interceptor {
                             if (TextUtils.isEmpty(placementId)) {
                                 request = null;
                             } else {
-                                request = pool.requestsByPid.get(placementId);
+                                request = pool.requests.get(placementId);
                             }
                         }
                         // A request that succeeded is reloaded with the callback before being
@@ -99,7 +99,7 @@ public final class o00aO0 implements Interceptor {
                 // Every item came up empty, so -2 is reported exactly once.
                 if (!processed) {
                     AdUtils.logDebug("ad-input", "result processor failed!");
-                    AdUtils.notifyFailure(input.callback, -2);
+                    AdUtils.notifyFailed(input.callback, -2);
                 }
             }
         }

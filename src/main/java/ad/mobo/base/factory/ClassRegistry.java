@@ -30,12 +30,12 @@ public final class ClassRegistry {
   }
 
   //////other objects ////////////////
-  public HashMap<String, Class<Object>> objectClasses;
+  public HashMap<String, Class<?>> objectClasses;
 
   /**
    * Same rules as putViewClass, keyed by name.
    */
-  public final void putObjectClass(String name, Class<Object> clz) {
+  public final void putObjectClass(String name, Class<?> clz) {
     if (!TextUtils.isEmpty(name)) {
       if (objectClasses == null) {
         objectClasses = new HashMap<>();

@@ -1,7 +1,12 @@
 package ad.mobo.base.interfaces;
 
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
 /**
- * Marker interface with no methods, passed as the configuration to AdViewBuilder.createAdapter.
+ * Sizing rule passed as the configuration to AdViewBuilder.createAdapter; builders call it on the
+ * media view they put into its content layout.
  */
 public interface AdTag {
+    void applyHeightFix(ViewGroup target, FrameLayout view);
 }

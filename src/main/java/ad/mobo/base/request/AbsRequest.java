@@ -49,7 +49,7 @@ public abstract class AbsRequest implements AdRequest2 {
     // the pool.
     validCheckManager.handler.postDelayed(new ExpireTask(this), 3600000);
     if (responseListener != null) {//success
-      ((Emitter) responseListener).sendMessage(null, "success");
+      ((Emitter) responseListener).emit(null, "success");
     } else {
       AdUtils.logDebug("adutil", "success message missed");
     }
@@ -91,8 +91,8 @@ public abstract class AbsRequest implements AdRequest2 {
     if (TextUtils.isEmpty(id) || count < 1) {
       handleFailure(-1, "request params not valid");
     } else {
-      doLoad(activity);
       status = 1;
+      doLoad(activity);
     }
   }
 
@@ -109,7 +109,7 @@ public abstract class AbsRequest implements AdRequest2 {
   public final void notifyClosed() {
     AdUtils.logDebug("AbsRequest", StringUtil.newBuilder("closed id =").append(requestId).toString());
     if (responseListener != null) {
-      ((Emitter) responseListener).sendMessage(this, "close");
+      ((Emitter) responseListener).emit(this, "close");
     } else {
       AdUtils.logDebug("adutil", "close message missed");
     }
@@ -119,7 +119,7 @@ public abstract class AbsRequest implements AdRequest2 {
   public final void notifyClicked() {
     AdUtils.logDebug("AbsRequest", StringUtil.newBuilder("click id =").append(requestId).toString());
     if (responseListener != null) {
-      ((Emitter) responseListener).sendMessage(null, "click");
+      ((Emitter) responseListener).emit(null, "click");
     } else {
       AdUtils.logDebug("adutil", "click message missed");
     }
@@ -131,7 +131,7 @@ public abstract class AbsRequest implements AdRequest2 {
     // Failed requests are also pooled, before the listener hears of the failure.
     status = -1;
     RequestPool.instance.addRequest(this);
-    AdUtils.notifyFailure(responseListener, errorCode);
+    AdUtils.notifyFailed(responseListener, errorCode);
   }
 
   public final void handleSuccess(ArrayList<CacheKey> responseData) {

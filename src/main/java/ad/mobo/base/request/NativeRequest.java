@@ -46,7 +46,7 @@ public abstract class NativeRequest extends AbsRequest {
 
     RequestPool.instance.addRequest(this);
     if (responseListener != null) {
-      ((Emitter) responseListener).sendMessage(null, "success");
+      ((Emitter) responseListener).emit(null, "success");
     } else {
       AdUtils.logDebug("adutil", "success message missed");
     }

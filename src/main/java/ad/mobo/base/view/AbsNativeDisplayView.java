@@ -102,13 +102,13 @@ public abstract class AbsNativeDisplayView extends FrameLayout implements TouchL
     }else if (onInterceptTouch(ev)) return true;
     // On release, the shown entry is taken out of the shared cache list for its key.
     if (MotionEvent.ACTION_UP == ev.getActionMasked()) {
-      PullFactory factory = PullFactory.instance;
+      PullFactory factory = PullFactory.secondaryInstance;
       CacheKey current = this.info;
       // The lock is the factory itself, so other code touching adCache has to hold the same lock.
       synchronized (factory) {
-        HashMap adCache = factory.adCache;
+        HashMap adCache = factory.pullClasses;
         if (adCache != null && current != null) {
-          ArrayList list = (ArrayList) adCache.get(current.key);
+          ArrayList list = (ArrayList) adCache.get(current.family);
           if (list != null) {
             list.remove(current);
           }
@@ -147,7 +147,7 @@ public abstract class AbsNativeDisplayView extends FrameLayout implements TouchL
       if (TextUtils.isEmpty(key)) {
         AdUtils.logError("view-adapter-factory", "ad platform tag no valid!");
       } else {
-        HashMap<String, AdViewBuilder> adapters = registry.adapters;
+        HashMap<String, AdViewBuilder> adapters = registry.builders;
         AdViewBuilder prototype;
         if (adapters != null) {
           prototype = adapters.get(key);
@@ -155,27 +155,27 @@ public abstract class AbsNativeDisplayView extends FrameLayout implements TouchL
           prototype = null;
         }
         // The cached prototype is not bound itself; each view binds the instance returned by
-        // newAdapter().
+        // build().
         if (prototype != null) {
-          builder = prototype.newAdapter();
+          builder = prototype.build();
         } else {
-          HashMap adapterClasses = registry.adapterClasses;
+          HashMap adapterClasses = registry.viewClasses;
           if (adapterClasses != null) {
             try {
               // On the first use of a key, its registered class is created by reflection and
               // cached as the prototype for later lookups.
               AdViewBuilder created = (AdViewBuilder) ((Class) adapterClasses.get(key)).newInstance();
               if (created != null) {
-                if (registry.adapters == null) {
-                  registry.adapters = new HashMap<>();
+                if (registry.builders == null) {
+                  registry.builders = new HashMap<>();
                 }
-                registry.adapters.put(key, created);
+                registry.builders.put(key, created);
               }
-              builder = created.newAdapter();
+              builder = created.build();
             } catch (IllegalAccessException | InstantiationException e) {
               AdUtils.logError("ViewAdapterFactory",
                   StringUtil.newBuilder("create view adapter failed: ")
-                      .append(registry.adapterClasses.get(key).getSimpleName()).toString());
+                      .append(registry.viewClasses.get(key).getSimpleName()).toString());
             }
           }
         }
@@ -186,8 +186,8 @@ public abstract class AbsNativeDisplayView extends FrameLayout implements TouchL
       if (viewAdapter != null) {
         viewAdapter.createAdapter(info.payload, adapter);
         viewAdapter.setContainer(choiceContainer)
-            .setActionView(titleView).setDescView(descView)
-            .setAdLayout(iconContainer).setTitleView(ctaView)
+            .setActionView(ctaView).setDescView(descView)
+            .setAdLayout(iconContainer).setTitleView(titleView)
             .setContentLayout(mediaContainer)
             .bindViews(contentRoot, this);
       } else {

@@ -1,7 +1,7 @@
 package com.norvenor.live.wallpapers;
 
 import ad.mobo.base.AdUtils;
-import ad.mobo.base.adconfig.AdConfig;
+import ad.mobo.base.adconfig.PushConfigParser;
 import ad.mobo.base.init.AdInitializer;
 import ad.mobo.base.init.InitRegistry;
 import ad.mobo.base.manager.AdManager;
@@ -89,23 +89,23 @@ public class MyApp extends MultiDexApplication {
             if (metaData != null) {
                 for (String key : metaData.keySet()) {
                     // Entries look like "com.taldatec.ads.register.xyz" -> class name. The
-                    // 22-character prefix is cut off, so "xyz" becomes the registry key, and a
-                    // later entry with the same key replaces the earlier one.
+                    // prefix is cut off, so "xyz" becomes the registry key, and a later entry
+                    // with the same key replaces the earlier one.
                     if (key.startsWith("com.taldatec.ads.register.")) {
                         String className = metaData.getString(key);
                         try {
                             // Any entry that fails is skipped silently, whether the value is not a
                             // string, the class is missing or the constructor throws.
                             AdInitializer initializer = (AdInitializer) Class.forName(className).newInstance();
-                            registry.initializers.put(key.substring(22), initializer);
+                            registry.initializers.put(key.substring("com.taldatec.ads.register.".length()), initializer);
                         } catch (Throwable e) {
                         }
                     }
                 }
             }
-            // The ad config is created only after all initializers have been registered, and only
-            // on this first build.
-            adManager.adConfig = new AdConfig(adManager.configSource);
+            // The test-id config store is created only after all initializers have been
+            // registered, and only on this first build.
+            adManager.configStore = new PushConfigParser(adManager.configSettings);
         }
         InitRegistry initRegistry = adManager.initRegistry;
         boolean testMode = adManager.testMode;
@@ -120,7 +120,7 @@ public class MyApp extends MultiDexApplication {
         AdLogBroadcast.logLevel = 2;
 
         FirebaseTracker.getInstance();
-        FirebaseTracker.context = this;
+        FirebaseTracker.appContext = this;
         FacebookTracker.getInstance();
         FacebookSdk.sdkInitialize(this);
         FacebookTracker.logger = AppEventsLogger.newLogger(this);

@@ -19,6 +19,7 @@ import com.norvenor.live.wallpapers.constants.NativeAdRender;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.norvenor.live.wallpapers.utils.tracker.FirebaseTracker;
 
 /**
  * Interleaves one ad row after every getAdInterval() items when adsEnabled is set. Positions
@@ -126,13 +127,13 @@ public abstract class BaseFeedAdapter<T> extends RecyclerView.Adapter {
 	public static void reportNativeLoad(BaseFeedAdapter adapter) {
 		// Only these four feed types report a load; "category" and "game" report nothing.
 		if (adapter.feedType.equals("3d")) {
-			com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("native_load_3d");
+			FirebaseTracker.logEvent2("native_load_3d");
 		} else if (adapter.feedType.equals("4k")) {
-			com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("native_load_4k");
+			FirebaseTracker.logEvent2("native_load_4k");
 		} else if (adapter.feedType.equals("lighting")) {
-			com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("native_load_live");
+			FirebaseTracker.logEvent2("native_load_live");
 		} else if (adapter.feedType.equals("clock")) {
-			com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("native_load_clock");
+			FirebaseTracker.logEvent2("native_load_clock");
 		}
 	}
 

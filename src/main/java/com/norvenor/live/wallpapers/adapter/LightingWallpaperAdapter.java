@@ -61,13 +61,13 @@ public final class LightingWallpaperAdapter extends BaseWallpaperAdapter<Lightin
             // Both trackers log on every bind, before the null check, so scrolling back to a row
             // counts it again and null items are counted too.
             FacebookTracker.getInstance().logEvent("wallpaperlive_preview_show");
-            FirebaseTracker.getInstance().logEvent("wallpaperlive_preview_show");
+            FirebaseTracker.getInstance().logEvent2("wallpaperlive_preview_show");
             final LightingWallpaperItem.DataBean item = getItem(index);
             if (item == null) return;
             // Per-title events are sent only while toDataIndex(index) is at most 100, so at most
             // 101 rows ever produce one.
             if (toDataIndex(index) <= 100) {
-                FirebaseTracker.getInstance().logEvent(
+                FirebaseTracker.getInstance().logEvent2(
                         "lighting_wallpaper_thumbnail_show_" + item.getTitle());
             }
             // The placeholder stays until the thumbnail loads; a new load into a reused view

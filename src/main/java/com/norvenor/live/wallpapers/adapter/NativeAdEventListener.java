@@ -3,6 +3,7 @@ package com.norvenor.live.wallpapers.adapter;
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.nativead.api.ATNativeAdView;
 import com.anythink.nativead.api.ATNativeEventListener;
+import com.norvenor.live.wallpapers.utils.tracker.FirebaseTracker;
 
 /**
  * Sends one event per native ad impression or click, named by the holder's feed type.
@@ -20,13 +21,13 @@ public final class NativeAdEventListener implements ATNativeEventListener {
         // Only "3d", "4k", "lighting" and "clock" are matched; any other feed type, such as
         // "game", sends nothing.
         if (holder.outer.feedType.equals("3d")) {
-            com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("d3_native_ad_show");
+            FirebaseTracker.logEvent2("d3_native_ad_show");
         } else if (holder.outer.feedType.equals("4k")) {
-            com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("k4_native_ad_show");
+            FirebaseTracker.logEvent2("k4_native_ad_show");
         } else if (holder.outer.feedType.equals("lighting")) {
-            com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("live_native_ad_show");
+            FirebaseTracker.logEvent2("live_native_ad_show");
         } else if (holder.outer.feedType.equals("clock")) {
-            com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("clock_native_ad_show");
+            FirebaseTracker.logEvent2("clock_native_ad_show");
         }
     }
 
@@ -34,13 +35,13 @@ public final class NativeAdEventListener implements ATNativeEventListener {
     public void onAdClicked(ATNativeAdView atNativeAdView, ATAdInfo atAdInfo) {
         // Uses the same feed-type mapping as impressions, with "_ck" in place of "_show".
         if (holder.outer.feedType.equals("3d")) {
-            com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("d3_native_ad_ck");
+            FirebaseTracker.logEvent2("d3_native_ad_ck");
         } else if (holder.outer.feedType.equals("4k")) {
-            com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("k4_native_ad_ck");
+            FirebaseTracker.logEvent2("k4_native_ad_ck");
         } else if (holder.outer.feedType.equals("lighting")) {
-            com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("live_native_ad_ck");
+            FirebaseTracker.logEvent2("live_native_ad_ck");
         } else if (holder.outer.feedType.equals("clock")) {
-            com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("clock_native_ad_ck");
+            FirebaseTracker.logEvent2("clock_native_ad_ck");
         }
     }
 

@@ -78,7 +78,7 @@ public final class Wallpaper3dAdapter extends BaseWallpaperAdapter<ThreeDWallpap
 
             // Sent on every bind, before the null check, so rebinds and empty slots are counted
             // too.
-            FirebaseTracker.getInstance().logEvent("wallpaper3d_preview_show");
+            FirebaseTracker.getInstance().logEvent2("wallpaper3d_preview_show");
             FacebookTracker.getInstance().logEvent("wallpaper3d_preview_show");
 
             ThreeDWallpaperItem.DataBean item = getItem(position);
@@ -90,7 +90,7 @@ public final class Wallpaper3dAdapter extends BaseWallpaperAdapter<ThreeDWallpap
             // Per-title events cover only item indices 0 to 100; ad rows are not counted in the
             // index.
             if (index <= 100) {
-                FirebaseTracker.getInstance().logEvent(StringUtil.newBuilder("wallpaper_thumbnail_show_").append(item.getTitle()).toString());
+                FirebaseTracker.getInstance().logEvent2(StringUtil.newBuilder("wallpaper_thumbnail_show_").append(item.getTitle()).toString());
             }
 
             Glide.with(itemView.getContext())

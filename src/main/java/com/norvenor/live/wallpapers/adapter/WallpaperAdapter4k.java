@@ -83,7 +83,7 @@ public final class WallpaperAdapter4k extends BaseWallpaperAdapter<FourKWallpape
 
             // These events fire on every bind, including rebinds while scrolling.
             FacebookTracker.getInstance().logEvent("wallpaper4k_preview_show");
-            FirebaseTracker.getInstance().logEvent("wallpaper4k_preview_show");
+            FirebaseTracker.getInstance().logEvent2("wallpaper4k_preview_show");
 
 
             FourKWallpaperItem.DataBean item = getItem(position);
@@ -94,7 +94,7 @@ public final class WallpaperAdapter4k extends BaseWallpaperAdapter<FourKWallpape
             int index = toDataIndex(position);
             // Per-title events are sent only for the first 101 items, indices 0 to 100.
             if (index <= 100) {
-                FirebaseTracker.getInstance().logEvent(StringUtil.newBuilder("wallpaper_4k_thumbnail_show_").append(item.getTitle()).toString());
+                FirebaseTracker.getInstance().logEvent2(StringUtil.newBuilder("wallpaper_4k_thumbnail_show_").append(item.getTitle()).toString());
             }
 
             Glide.with(itemView.getContext())

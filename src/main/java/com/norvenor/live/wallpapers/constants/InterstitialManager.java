@@ -62,7 +62,7 @@ public final class InterstitialManager {
                 // while this one is on screen.
                 if(interstitialAd == null || !GrayStatus.ad_on) return;
 
-                com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("ins_load");
+                FirebaseTracker.logEvent2("ins_load");
                 interstitialAd.load(currentActivity);
             }
 
@@ -94,8 +94,6 @@ public final class InterstitialManager {
     public final void ensureLoaded() {
         if (interstitialAd == null || !GrayStatus.ad_on) return;
         if (!interstitialAd.isAdReady() && !interstitialAd.checkAdStatus().isLoading()) {
-            // This path logs ins_load through FirebaseTracker, while the other load paths use a
-            // different call.
             FirebaseTracker.getInstance().logEvent2("ins_load");
             Log.d("ad-request", "run:task,loadInterstitial ");
             interstitialAd.load(currentActivity);
@@ -113,7 +111,7 @@ public final class InterstitialManager {
             return true;
         }
         if(interstitialAd != null && GrayStatus.ad_on) {
-            com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("ins_load");
+            FirebaseTracker.logEvent2("ins_load");
             // Loads with the static currentActivity, not the activity passed in. A false return
             // means nothing was shown this time.
             interstitialAd.load(currentActivity);

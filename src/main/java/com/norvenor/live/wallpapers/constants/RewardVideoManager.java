@@ -9,6 +9,7 @@ import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.anythink.rewardvideo.api.ATRewardVideoListener;
 import com.norvenor.live.wallpapers.MyApp;
 import com.norvenor.live.wallpapers.network.entity.GrayStatus;
+import com.norvenor.live.wallpapers.utils.tracker.FirebaseTracker;
 
 /**
  * Singleton holding one reward video ad. Load, fail, close and reward callbacks are forwarded
@@ -115,7 +116,7 @@ public final class RewardVideoManager {
     public final void loadAd() {
         // While ads are off nothing loads and no failure callback reaches the listener.
         if (rewardAd != null && GrayStatus.ad_on) {
-            com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("rv_load");
+            FirebaseTracker.logEvent2("rv_load");
             rewardAd.load(currentActivity);
         }
     }

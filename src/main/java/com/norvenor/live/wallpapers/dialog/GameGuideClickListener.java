@@ -39,7 +39,7 @@ public final  class GameGuideClickListener implements android.view.View.OnClickL
                     fragment.startActivityForResult(intent,8);
                 }
                
-                FirebaseTracker.getInstance().logEvent("game_guide_page_click");
+                FirebaseTracker.getInstance().logEvent2("game_guide_page_click");
                 dialog.dismiss();
                 break;
         }

@@ -4,6 +4,7 @@ import amoled.wallpaper3d.aesthetic.livewallpaper.parallax.live4k.hd.R;
 
 import android.app.Activity;
 import android.widget.RatingBar;
+import com.norvenor.live.wallpapers.utils.tracker.FirebaseTracker;
 
 public final  class RatingBarListener implements RatingBar.OnRatingBarChangeListener {
     public final RatingDialog dialog;
@@ -27,15 +28,15 @@ public final  class RatingBarListener implements RatingBar.OnRatingBarChangeList
             // Only exact whole-star values match a branch, so a half-star value such as 2.5 passes
             // no event name.
             if (star == 1.0f) {
-                com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("rate_us_page_one_click");
+                FirebaseTracker.logEvent2("rate_us_page_one_click");
             } else if (star == 2.0f) {
-                com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("rate_us_page_two_click");
+                FirebaseTracker.logEvent2("rate_us_page_two_click");
             } else if (star == 3.0f) {
-                com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("rate_us_page_three_click");
+                FirebaseTracker.logEvent2("rate_us_page_three_click");
             } else if (star == 4.0f) {
-                com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("rate_us_page_four_click");
+                FirebaseTracker.logEvent2("rate_us_page_four_click");
             } else if (star == 5.0f) {
-                com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("rate_us_page_five_click");
+                FirebaseTracker.logEvent2("rate_us_page_five_click");
             }
         }
     }

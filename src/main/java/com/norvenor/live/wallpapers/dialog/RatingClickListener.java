@@ -37,7 +37,7 @@ public final  class RatingClickListener implements android.view.View.OnClickList
                 RatingDialog dialog = this.dialog;
                 String email = dialog.emailInput.getText().toString();
                 String suggestion = dialog.suggestionInput.getText().toString();
-                FirebaseTracker.getInstance().logEvent("feed_back_page_submit_click");
+                FirebaseTracker.getInstance().logEvent2("feed_back_page_submit_click");
               
 
                 dialog.submitButton.setEnabled(false);

@@ -81,7 +81,7 @@ public final  class RatingDialog extends com.norvenor.live.wallpapers.dialog.Bas
             this.submitButton.setVisibility(View.GONE);
             this.ratingBar.setVisibility(View.VISIBLE);
             this.handIcon.setVisibility(View.VISIBLE);
-            FirebaseTracker.getInstance().logEvent("rate_us_page_show");
+            FirebaseTracker.getInstance().logEvent2("rate_us_page_show");
         } else {
             titleText.setText(this.activity.getResources().getString(R.string.rating_dialog_title2));
             contentText.setText(this.activity.getResources().getString(R.string.rating_dialog_feedback));
@@ -89,7 +89,7 @@ public final  class RatingDialog extends com.norvenor.live.wallpapers.dialog.Bas
             submitButton.setVisibility(View.VISIBLE);
             ratingBar.setVisibility(View.GONE);
             handIcon.setVisibility(View.GONE);
-            FirebaseTracker.getInstance().logEvent("feed_back_page_show");
+            FirebaseTracker.getInstance().logEvent2("feed_back_page_show");
         }
     }
 

@@ -212,17 +212,17 @@ public final class RewardedAdDialog extends BaseDialog implements View.OnClickLi
             // listener has run.
             RewardVideoManager.getInstance().listener = null;
         } else if (id == R.id.tv_confirm) {
-            com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("all_getit_click");
+            FirebaseTracker.logEvent2("all_getit_click");
             // adType must not be null. It is compared with equals() here, in logGetItShow, in
             // logCloseClick and in onReward.
             if (adType.equals("3d")) {
-                com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("three_d_getit_click");
+                FirebaseTracker.logEvent2("three_d_getit_click");
             } else if (adType.equals("4k")) {
-                com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("fourk_getit_click");
+                FirebaseTracker.logEvent2("fourk_getit_click");
             } else if (adType.equals("lighting")) {
-                com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("live_getit_click");
+                FirebaseTracker.logEvent2("live_getit_click");
             } else if (adType.equals("clock")) {
-                com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("clock_getit_click");
+                FirebaseTracker.logEvent2("clock_getit_click");
             }
             ATRewardVideoAd loadedAd = RewardVideoManager.getInstance().rewardVideoAd;
             if (loadedAd != null && loadedAd.isAdReady()) {
@@ -248,7 +248,7 @@ public final class RewardedAdDialog extends BaseDialog implements View.OnClickLi
                     RewardVideoManager.getInstance().ensureLoaded();
                     FirebaseTracker.getInstance().logEvent2("incentive_ads_page_loading_fail_click");
                 } else {
-                    com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("incentive_ads_page_normal_click");
+                    FirebaseTracker.logEvent2("incentive_ads_page_normal_click");
                 }
             }
             if (itemType != null) {
@@ -265,26 +265,26 @@ public final class RewardedAdDialog extends BaseDialog implements View.OnClickLi
 
     public void logGetItShow() {
         if (adType.equals("3d")) {
-            com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("three_d_getit_show");
+            FirebaseTracker.logEvent2("three_d_getit_show");
         } else if (adType.equals("4k")) {
-            com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("fourk_getit_show");
+            FirebaseTracker.logEvent2("fourk_getit_show");
         } else if (adType.equals("lighting")) {
-            com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("live_getit_show");
+            FirebaseTracker.logEvent2("live_getit_show");
         } else if (adType.equals("clock")) {
-            com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("clock_getit_show");
+            FirebaseTracker.logEvent2("clock_getit_show");
         }
     }
 
     public void logCloseClick() {
-        com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("all_popup_close_click");
+        FirebaseTracker.logEvent2("all_popup_close_click");
         if (adType.equals("3d")) {
-            com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("three_d_popup_close_click");
+            FirebaseTracker.logEvent2("three_d_popup_close_click");
         } else if (adType.equals("4k")) {
-            com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("fourk_popup_close_click");
+            FirebaseTracker.logEvent2("fourk_popup_close_click");
         } else if (adType.equals("lighting")) {
-            com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("live_popup_close_click");
+            FirebaseTracker.logEvent2("live_popup_close_click");
         } else if (adType.equals("clock")) {
-            com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("clock_popup_close_click");
+            FirebaseTracker.logEvent2("clock_popup_close_click");
         }
     }
 
@@ -368,15 +368,15 @@ public final class RewardedAdDialog extends BaseDialog implements View.OnClickLi
                 FacebookTracker.getInstance().logAchievementUnlocked(activity.getString(R.string.fb_unlock_event_decription));
             }
             if (adType.equals("3d")) {
-                com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("wallpaper3d_reward_ads_complete");
+                FirebaseTracker.logEvent2("wallpaper3d_reward_ads_complete");
             } else if (adType.equals("4k")) {
-                com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("wallpaper4k_reward_ads_complete");
+                FirebaseTracker.logEvent2("wallpaper4k_reward_ads_complete");
             } else if (adType.equals("lighting")) {
-                com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("wallpaperlive_reward_ads_complete");
+                FirebaseTracker.logEvent2("wallpaperlive_reward_ads_complete");
             } else if (adType.equals("camera")) {
-                com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("camera_rewards_ads_complete");
+                FirebaseTracker.logEvent2("camera_rewards_ads_complete");
             } else if (adType.equals("clock")) {
-                com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("clock_reward_earn");
+                FirebaseTracker.logEvent2("clock_reward_earn");
             }
         }
 
@@ -395,7 +395,7 @@ public final class RewardedAdDialog extends BaseDialog implements View.OnClickLi
                                 ad.show(activity);
                                 FirebaseTracker.getInstance().logEvent2("video_unlock_reward_ad_show");
                             }
-                            com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("reward_ad_show");
+                            FirebaseTracker.logEvent2("reward_ad_show");
                             logGetItShow();
                             try {
                                 // Errors from dismissing at this point are swallowed, so they

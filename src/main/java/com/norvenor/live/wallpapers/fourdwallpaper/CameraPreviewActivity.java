@@ -95,9 +95,9 @@ public class CameraPreviewActivity extends BaseActivity implements View.OnClickL
                         return;
                     }
                 }
-                FirebaseTracker.getInstance().logEvent("interrupt_reward_ad_click");
+                FirebaseTracker.getInstance().logEvent2("interrupt_reward_ad_click");
                 if (InterstitialManager.getInstance().tryShow(CameraPreviewActivity.this)) {
-                    com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("interrupt_reward_inter_ad_show");
+                    FirebaseTracker.logEvent2("interrupt_reward_inter_ad_show");
                 }
             }
         }
@@ -128,7 +128,7 @@ public class CameraPreviewActivity extends BaseActivity implements View.OnClickL
             }
         }
         if (InterstitialManager.getInstance().tryShow(this)) {
-            com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("unlock_cancel_inter_ad_show");
+            FirebaseTracker.logEvent2("unlock_cancel_inter_ad_show");
         }
     }
 
@@ -259,7 +259,7 @@ public class CameraPreviewActivity extends BaseActivity implements View.OnClickL
                     if (GrayStatus.ad_on
                             && !SPManager.getInstance().getBoolean("wallpaper_unlock_transparent", false)) {
                         rewardDialog.showForItem(getString(R.string.item_camera_feed_txt_unlock), "item_transparent");
-                        FirebaseTracker.getInstance().logEvent("transparent_ads_page_show");
+                        FirebaseTracker.getInstance().logEvent2("transparent_ads_page_show");
                         FacebookTracker.getInstance().logEvent("transparent_ads_page_show");
                         return;
                     }
@@ -268,7 +268,7 @@ public class CameraPreviewActivity extends BaseActivity implements View.OnClickL
                     if (GrayStatus.ad_on
                             && !SPManager.getInstance().getBoolean("wallpaper_unlock_mirror", false)) {
                         rewardDialog.showForItem(getString(R.string.item_camera_feed_txt_unlock_mirror), "item_mirror");
-                        FirebaseTracker.getInstance().logEvent("mirror_ads_page_show");
+                        FirebaseTracker.getInstance().logEvent2("mirror_ads_page_show");
                         FacebookTracker.getInstance().logEvent("mirror_ads_page_show");
                         return;
                     }

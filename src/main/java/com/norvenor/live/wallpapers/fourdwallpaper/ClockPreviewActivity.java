@@ -86,7 +86,7 @@ public class ClockPreviewActivity extends BaseActivity {
             surfaceView.post(new EmptyRunnable());
             requestStorageAndDownload();
         }
-        FirebaseTracker.getInstance().logEvent("show_clock_detail");
+        FirebaseTracker.getInstance().logEvent2("show_clock_detail");
         RewardVideoManager.getInstance().ensureLoaded();
         InterstitialManager.getInstance().ensureLoaded();
     }
@@ -195,10 +195,10 @@ public class ClockPreviewActivity extends BaseActivity {
         // super.onBackPressed() runs first, so back always finishes. The interstitial attempt
         // comes after it.
         if (InterstitialManager.getInstance().tryShow(this)) {
-            com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("clock_back_show");
+            FirebaseTracker.logEvent2("clock_back_show");
         }
-        FirebaseTracker.getInstance().logEvent("unlocked_wallpaper_back_click");
-        FirebaseTracker.getInstance().logEvent("clock_back");
+        FirebaseTracker.getInstance().logEvent2("unlocked_wallpaper_back_click");
+        FirebaseTracker.getInstance().logEvent2("clock_back");
     }
 
     public void onClick(View view) {
@@ -208,13 +208,13 @@ public class ClockPreviewActivity extends BaseActivity {
         } else if (id == R.id.tv_reload) {
             requestStorageAndDownload();
         } else if (id == R.id.tv_set_wallpaper) {
-            com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("clock_set_wp_click");
+            FirebaseTracker.logEvent2("clock_set_wp_click");
             if (wallpaperManager != null) {
                 try {
                     // Does nothing until a full download has created wallpaperManager. Result and
                     // finish happen only if saving does not throw.
                     wallpaperManager.saveAndLaunchPicker(wallpaperItem);
-                    FirebaseTracker.getInstance().logEvent("all_set_wp_click");
+                    FirebaseTracker.getInstance().logEvent2("all_set_wp_click");
                     setResult(RESULT_OK);
                     finish();
                 } catch (Exception e) {

@@ -142,7 +142,7 @@ public class FourKPreViewActivity extends BaseActivity {
     public final void onBackPressed() {
         // Back always proceeds, whether or not an interstitial was shown.
         if (InterstitialManager.getInstance().tryShow(this)) {
-            com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("k4_back_show");
+            FirebaseTracker.logEvent2("k4_back_show");
         }
 
         FirebaseTracker.getInstance().logEvent2("unlocked_wallpaper_back_click");
@@ -160,7 +160,7 @@ public class FourKPreViewActivity extends BaseActivity {
                 if (position <= 100) {
                     FirebaseTracker.getInstance().logEvent2("wallpaper_4k_detail_download_" + wallpaperItem.getTitle());
                 }
-                com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("fourk_set_wp_click");
+                FirebaseTracker.logEvent2("fourk_set_wp_click");
                 if (CollectionUtils.isEmpty(localPaths)) {
                     return;
                 }

@@ -73,7 +73,7 @@ public class LightingPreViewActivity extends BaseActivity {
     enableTranslucentNavigation();
     setContentView(R.layout.activity_lighting_preview);
 
-    FirebaseTracker.getInstance().logEvent("show_live_detail");
+    FirebaseTracker.getInstance().logEvent2("show_live_detail");
     loadingLayout = findViewById(R.id.layout_loading);
     loadFailLayout = findViewById(R.id.layout_load_fail);
     setWallpaperLayout = findViewById(R.id.layout_set_wallpaper);
@@ -87,12 +87,12 @@ public class LightingPreViewActivity extends BaseActivity {
     Intent intent = getIntent();
     wallpaperItem = intent.getParcelableExtra(PARAMS_NAME_WALLPAPER);
     if (wallpaperItem != null) {
-      FirebaseTracker.getInstance().logEvent("show_lighting_detail_" + wallpaperItem.getId());
+      FirebaseTracker.getInstance().logEvent2("show_lighting_detail_" + wallpaperItem.getId());
       wallpaperPosition = intent.getIntExtra(PARAMS_NAME_POSITION, DEFAULT_POSITION);
       // Any position of 100 or less, negatives included, logs the title event. The set-wallpaper
       // click uses the same cutoff.
       if (wallpaperPosition <= 100) {
-        FirebaseTracker.getInstance().logEvent("lighting_wallpaper_detail_show_" + wallpaperItem.getTitle());
+        FirebaseTracker.getInstance().logEvent2("lighting_wallpaper_detail_show_" + wallpaperItem.getTitle());
       }
       loadingLayout.setVisibility(View.VISIBLE);
 
@@ -161,8 +161,8 @@ public class LightingPreViewActivity extends BaseActivity {
         @Override
         public void onSuccess(String itemLable, final File file) {
           Log.d(TAG, "download layer success");
-          FirebaseTracker.getInstance().logEvent("download_lighting");
-          FirebaseTracker.getInstance().logEvent("download_lighting_" + wallpaperItem.getId());
+          FirebaseTracker.getInstance().logEvent2("download_lighting");
+          FirebaseTracker.getInstance().logEvent2("download_lighting_" + wallpaperItem.getId());
 
           // The manager is created and added as the surface callback only once. A later successful
           // download reuses it and only gets a fresh MediaPlayer.
@@ -192,7 +192,7 @@ public class LightingPreViewActivity extends BaseActivity {
           Log.e(TAG, "download layer fail: " + errorInfo);
           loadingLayout.setVisibility(View.GONE);
           loadFailLayout.setVisibility(View.VISIBLE);
-          FirebaseTracker.getInstance().logEvent("lighting_loading_fail_page_show");
+          FirebaseTracker.getInstance().logEvent2("lighting_loading_fail_page_show");
         }
       });
     } else {
@@ -220,10 +220,10 @@ public class LightingPreViewActivity extends BaseActivity {
     // The interstitial attempt does not block navigation. super.onBackPressed() always runs
     // afterwards.
     if(InterstitialManager.getInstance().tryShow(LightingPreViewActivity.this)) {
-      com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("live_back_show");
+      FirebaseTracker.logEvent2("live_back_show");
     }
-    FirebaseTracker.getInstance().logEvent("unlocked_wallpaper_back_click");
-    FirebaseTracker.getInstance().logEvent("live_back");
+    FirebaseTracker.getInstance().logEvent2("unlocked_wallpaper_back_click");
+    FirebaseTracker.getInstance().logEvent2("live_back");
     super.onBackPressed();
   }
 
@@ -233,9 +233,9 @@ public class LightingPreViewActivity extends BaseActivity {
       onBackPressed();
     } else if (id == R.id.layout_set_wallpaper) {
       if (wallpaperPosition <= 100) {
-        FirebaseTracker.getInstance().logEvent("lighting_wallpaper_detail_setting_" + wallpaperItem.getTitle());
+        FirebaseTracker.getInstance().logEvent2("lighting_wallpaper_detail_setting_" + wallpaperItem.getTitle());
       }
-      com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("live_set_wp_click");
+      FirebaseTracker.logEvent2("live_set_wp_click");
       // The manager is null until a download succeeds, so before that this click does nothing.
       BaseWallpaperManager manager = wallpaperVideoManager;
       if (manager != null) {
@@ -248,8 +248,8 @@ public class LightingPreViewActivity extends BaseActivity {
           // Every apply writes a new random UUID under "wallpaper", so the stored value differs
           // each time.
           AppPreferences.getInstance(manager.context).putString("wallpaper", UUID.randomUUID().toString());
-          FirebaseTracker.getInstance().logEvent("all_set_wp_click");
-          FirebaseTracker.getInstance().logEvent("apply_lighting_" + wallpaperItem.getId());
+          FirebaseTracker.getInstance().logEvent2("all_set_wp_click");
+          FirebaseTracker.getInstance().logEvent2("apply_lighting_" + wallpaperItem.getId());
           new FourDActivity();
           // Counts successful applies. The count starts from 0 when "RATING_KEY" is absent.
           int ratingTime = SPManager.getInstance().getInt("RATING_KEY", 0) + 1;
@@ -265,7 +265,7 @@ public class LightingPreViewActivity extends BaseActivity {
       }
     } else if (id == R.id.tv_reload) {
       checkPermissionsAndDownload();
-      FirebaseTracker.getInstance().logEvent("lighting_loading_fail_page_retry");
+      FirebaseTracker.getInstance().logEvent2("lighting_loading_fail_page_retry");
     }
   }
 

@@ -87,7 +87,7 @@ public class OpenAdActivity extends AppCompatActivity implements ATSplashAdListe
         splashAd.setLocalExtra(localExtras);
         ATSplashAd.entryAdScenario(placementId, "");
 
-        FirebaseTracker.getInstance().logEvent("is_open_ad_ready");
+        FirebaseTracker.getInstance().logEvent2("is_open_ad_ready");
 
         // 判断 Splash 广告是否准备好
         if (splashAd.isAdReady()) {
@@ -99,11 +99,11 @@ public class OpenAdActivity extends AppCompatActivity implements ATSplashAdListe
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("all_open_ad_show");
+                    FirebaseTracker.logEvent2("all_open_ad_show");
                     if (fromStartActivity) {
-                        com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("cold_open_ad_show");
+                        FirebaseTracker.logEvent2("cold_open_ad_show");
                     } else {
-                        com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("hot_open_ad_show");
+                        FirebaseTracker.logEvent2("hot_open_ad_show");
                     }
                     splashAd.show(OpenAdActivity.this, splashAdContainer);
                 }
@@ -114,7 +114,7 @@ public class OpenAdActivity extends AppCompatActivity implements ATSplashAdListe
             Log.i("ad-request", "SplashAd isn't ready to show, start to request.");
             // Splash 广告素材缺失，需要调用 Load 接口请求广告素材
             splashAd.loadAd();
-            FirebaseTracker.getInstance().logEvent("openad_load");
+            FirebaseTracker.getInstance().logEvent2("openad_load");
             finish();
         }
 
@@ -153,7 +153,7 @@ public class OpenAdActivity extends AppCompatActivity implements ATSplashAdListe
     // 广告展示
     @Override
     public void onAdShow(ATAdInfo entity) {
-        com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("open_ad_show");
+        FirebaseTracker.logEvent2("open_ad_show");
     }
 
     // 广告点击跳过或者广告展示结束
@@ -173,22 +173,22 @@ public class OpenAdActivity extends AppCompatActivity implements ATSplashAdListe
     @Override
     public void onAdLoaded(boolean b) {
         Log.d("ad-request", "splash onAdLoaded: success! :" + placementId);
-        FirebaseTracker.getInstance().logEvent("open_ad_ready");
+        FirebaseTracker.getInstance().logEvent2("open_ad_ready");
         // On a cold start, the ad managers point at this activity, load their ads, and get retry
         // timers that first run at 5 min (300000 ms) and then every 30 min (1800000 ms). Each call
         // creates new Timers.
         InterstitialManager.getInstance();
         if (fromStartActivity) {
-            InterstitialManager.activity = this;
+            InterstitialManager.currentActivity = this;
             InterstitialManager interstitialManager = InterstitialManager.getInstance();
             interstitialManager.ensureLoaded();
             new Timer().scheduleAtFixedRate(new InterstitialRetryTask(interstitialManager), 300000L, 1800000L);
         }
         RewardVideoManager.getInstance();
         if (fromStartActivity) {
-            RewardVideoManager.activity = this;
+            RewardVideoManager.currentActivity = this;
             RewardVideoManager rewardVideoManager = RewardVideoManager.getInstance();
-            rewardVideoManager.requestAd();
+            rewardVideoManager.loadAd();
             new Timer().scheduleAtFixedRate(new RewardRetryTask(rewardVideoManager), 300000L, 1800000L);
         }
     }
@@ -200,16 +200,16 @@ public class OpenAdActivity extends AppCompatActivity implements ATSplashAdListe
         // Same as onAdLoaded, so ads are also preloaded when the splash fails.
         InterstitialManager.getInstance();
         if (fromStartActivity) {
-            InterstitialManager.activity = this;
+            InterstitialManager.currentActivity = this;
             InterstitialManager interstitialManager = InterstitialManager.getInstance();
             interstitialManager.ensureLoaded();
             new Timer().scheduleAtFixedRate(new InterstitialRetryTask(interstitialManager), 300000L, 1800000L);
         }
         RewardVideoManager.getInstance();
         if (fromStartActivity) {
-            RewardVideoManager.activity = this;
+            RewardVideoManager.currentActivity = this;
             RewardVideoManager rewardVideoManager = RewardVideoManager.getInstance();
-            rewardVideoManager.requestAd();
+            rewardVideoManager.loadAd();
             new Timer().scheduleAtFixedRate(new RewardRetryTask(rewardVideoManager), 300000L, 1800000L);
         }
     }
@@ -220,16 +220,16 @@ public class OpenAdActivity extends AppCompatActivity implements ATSplashAdListe
         // Same again for a timeout, so every splash outcome starts the cold-start ad loading.
         InterstitialManager.getInstance();
         if (fromStartActivity) {
-            InterstitialManager.activity = this;
+            InterstitialManager.currentActivity = this;
             InterstitialManager interstitialManager = InterstitialManager.getInstance();
             interstitialManager.ensureLoaded();
             new Timer().scheduleAtFixedRate(new InterstitialRetryTask(interstitialManager), 300000L, 1800000L);
         }
         RewardVideoManager.getInstance();
         if (fromStartActivity) {
-            RewardVideoManager.activity = this;
+            RewardVideoManager.currentActivity = this;
             RewardVideoManager rewardVideoManager = RewardVideoManager.getInstance();
-            rewardVideoManager.requestAd();
+            rewardVideoManager.loadAd();
             new Timer().scheduleAtFixedRate(new RewardRetryTask(rewardVideoManager), 300000L, 1800000L);
         }
     }

@@ -33,7 +33,7 @@ public class StartActivity extends BaseActivity implements ATSplashAdListener {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // On a repeat launch in the same process the splash is skipped and no ad is requested.
-        if (MyApp.hasLaunched) {
+        if (MyApp.testModeEnabled) {
             startActivity(new Intent(this, FourDActivity.class));
             finish();
             return;
@@ -43,7 +43,7 @@ public class StartActivity extends BaseActivity implements ATSplashAdListener {
 
         SPManager.isHotEnter = Boolean.FALSE;
 
-        com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("app_open");
+        FirebaseTracker.logEvent2("app_open");
 
         if (GrayStatus.ad_on) {
             openAdId = getString(R.string.topon_openid);
@@ -98,7 +98,7 @@ public class StartActivity extends BaseActivity implements ATSplashAdListener {
 
     @Override
     public final void onAdShow(ATAdInfo atAdInfo) {
-        com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("open_ad_show");
+        FirebaseTracker.logEvent2("open_ad_show");
     }
 
     @Override
@@ -133,7 +133,7 @@ public class StartActivity extends BaseActivity implements ATSplashAdListener {
     public final void onResume() {
         super.onResume();
         isResumed = true;
-        com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("splash_page_resume");
+        FirebaseTracker.logEvent2("splash_page_resume");
     }
 
 }

@@ -244,7 +244,7 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
                 if (position <= 100) {
                     FirebaseTracker.getInstance().logEvent2("wallpaper_detail_download_" + wallpaperItem.getTitle());
                 }
-                com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("three_d_set_wp_click");
+                FirebaseTracker.logEvent2("three_d_set_wp_click");
                 // Does nothing until all layers have downloaded, because the manager is created
                 // only after a fully successful round.
                 if (wallpaperManager != null) {
@@ -279,7 +279,7 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
         // finishing, leave the views alone.
         backPressed = true;
         if (InterstitialManager.getInstance().tryShow(this)) {
-            com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("d3_back_show");
+            FirebaseTracker.logEvent2("d3_back_show");
         }
         FirebaseTracker.getInstance().logEvent2("threed_back");
         FirebaseTracker.getInstance().logEvent2("unlocked_wallpaper_back_click");

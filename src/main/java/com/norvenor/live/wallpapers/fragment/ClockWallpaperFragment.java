@@ -288,7 +288,7 @@ public final class ClockWallpaperFragment extends BaseFragment
                 FirebaseTracker.getInstance().logEvent2("clock_interrupt");
                 FirebaseTracker.getInstance().logEvent2("interrupt_reward_ad_click");
                 if (InterstitialManager.getInstance().tryShow(getActivity())) {
-                    com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("interrupt_reward_inter_ad_show");
+                    FirebaseTracker.logEvent2("interrupt_reward_inter_ad_show");
                 }
             }
         }

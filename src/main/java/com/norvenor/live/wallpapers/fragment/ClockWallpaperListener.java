@@ -34,8 +34,8 @@ public final class ClockWallpaperListener implements BaseWallpaperAdapter.OnItem
         // A null dialog starts the preview, even for a locked item.
         if (GrayStatus.ad_on && wallpaperItem.isHasLock() && fragment.lockDialog != null) {
             fragment.lockDialog.showWithTitle(fragment.getString(R.string.add_this_wallpaper_to_phone));
-            FirebaseTracker.getInstance().logEvent("clock_popup_show");
-            FirebaseTracker.getInstance().logEvent("clock_thumb_locked_ck");
+            FirebaseTracker.getInstance().logEvent2("clock_popup_show");
+            FirebaseTracker.getInstance().logEvent2("clock_thumb_locked_ck");
             // Both ads start loading while the dialog is on screen.
             RewardVideoManager.getInstance().ensureLoaded();
             InterstitialManager.getInstance().ensureLoaded();
@@ -44,7 +44,7 @@ public final class ClockWallpaperListener implements BaseWallpaperAdapter.OnItem
             intent.putExtra("wallpaper", wallpaperItem);
             // The result comes back to this fragment under request code 8.
             fragment.startActivityForResult(intent, 8);
-            FirebaseTracker.getInstance().logEvent("clock_thumb_unlocked_ck");
+            FirebaseTracker.getInstance().logEvent2("clock_thumb_unlocked_ck");
         }
     }
 
@@ -53,14 +53,14 @@ public final class ClockWallpaperListener implements BaseWallpaperAdapter.OnItem
         // The event is sent only when the interstitial actually showed. Cancel and back press
         // behave the same.
         if (InterstitialManager.getInstance().tryShow(fragment.getActivity())) {
-            com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("clock_pop_close_ishow");
+            FirebaseTracker.logEvent2("clock_pop_close_ishow");
         }
     }
 
     @Override
     public final void onCancel() {
         if (InterstitialManager.getInstance().tryShow(fragment.getActivity())) {
-            com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("clock_pop_close_ishow");
+            FirebaseTracker.logEvent2("clock_pop_close_ishow");
         }
     }
 }

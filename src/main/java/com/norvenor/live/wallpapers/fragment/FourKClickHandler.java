@@ -40,7 +40,7 @@ public final class FourKClickHandler implements BaseWallpaperAdapter.OnItemClick
                     .append(bean.getTitle()).toString());
         }
 
-        com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("img_all_click");
+        FirebaseTracker.logEvent2("img_all_click");
 
         // A locked item opens the reward dialog only when ads are on and the dialog exists.
         // Otherwise the preview opens directly, even for a locked item.

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.fyber.inneractive.sdk.s.n.t.ao00O0;
 import com.google.android.gms.common.util.CollectionUtils;
 import com.google.gson.Gson;
 import com.norvenor.live.wallpapers.MyApp;
@@ -73,10 +72,10 @@ public final class FourKFragment extends BaseFragment implements View.OnClickLis
    */
   public static void onRequestFailed(FourKFragment fragment, boolean fromLocal) {
 
-    FirebaseTracker.getInstance().logEvent("reload_fail_page_show_net_ok");
+    FirebaseTracker.getInstance().logEvent2("reload_fail_page_show_net_ok");
 
     if (fragment.page == 0) {
-      ao00O0.o00cO0("first_open_4k_request_fail");
+      FirebaseTracker.logEvent2("first_open_4k_request_fail");
 
       List<FourKWallpaperItem.DataBean> beans = null;
       // The cache is read only when the callback reports fromLocal. Same-type failures and
@@ -134,8 +133,8 @@ public final class FourKFragment extends BaseFragment implements View.OnClickLis
     if (cachedMode) {
       showList(getCachedPage(page));
     } else {
-      FirebaseTracker.getInstance().logEvent("fourk_slide_num");
-      FirebaseTracker.getInstance().logEvent("all_slide_num");
+      FirebaseTracker.getInstance().logEvent2("fourk_slide_num");
+      FirebaseTracker.getInstance().logEvent2("all_slide_num");
       requestData();
     }
   }
@@ -170,10 +169,10 @@ public final class FourKFragment extends BaseFragment implements View.OnClickLis
         rewardGranted = false;
       } else {
         //如果没有领取奖励,则尝试显示插屏广告
-        FirebaseTracker.getInstance().logEvent("fourk_interrupt");
-        FirebaseTracker.getInstance().logEvent("interrupt_reward_ad_click");
+        FirebaseTracker.getInstance().logEvent2("fourk_interrupt");
+        FirebaseTracker.getInstance().logEvent2("interrupt_reward_ad_click");
         if (InterstitialManager.getInstance().tryShow(getActivity())) {
-          ao00O0.o00cO0("interrupt_reward_inter_ad_show");
+          FirebaseTracker.logEvent2("interrupt_reward_inter_ad_show");
         }
       }
     }
@@ -199,7 +198,7 @@ public final class FourKFragment extends BaseFragment implements View.OnClickLis
       return;
     }
 
-    ao00O0.o00cO0("k4_request_times");
+    FirebaseTracker.logEvent2("k4_request_times");
 
     if (useSameType) {
       // Same-type results are mapped to DataBean so caching, lock state and the adapter treat both
@@ -356,7 +355,7 @@ public final class FourKFragment extends BaseFragment implements View.OnClickLis
       failLayout = (LinearLayout) findView(R.id.ll_fail);
       findView(R.id.tv_reload).setOnClickListener(this);
 
-      FirebaseTracker.getInstance().logEvent("wallpaper_4k_page_show_retry");
+      FirebaseTracker.getInstance().logEvent2("wallpaper_4k_page_show_retry");
 
       rewardDialog = new RewardedAdDialog(getActivity(), "4k");
       rewardDialog.rewardCallback = rewardListener;
@@ -411,7 +410,7 @@ public final class FourKFragment extends BaseFragment implements View.OnClickLis
         loadingLayout.setVisibility(View.GONE);
         failLayout.setVisibility(View.VISIBLE);
         reloadState = 100002;
-        ao00O0.o00cO0("reload_fail_page_show_net_no");
+        FirebaseTracker.logEvent2("reload_fail_page_show_net_no");
       }
     }
   }
@@ -421,7 +420,7 @@ public final class FourKFragment extends BaseFragment implements View.OnClickLis
     super.onActivityResult(requestCode, resultCode, data);
     if (requestCode == 8) {
       FacebookTracker.getInstance().logEvent("wallpaper4k_page_show");
-      FirebaseTracker.getInstance().logEvent("wallpaper4k_page_show");
+      FirebaseTracker.getInstance().logEvent2("wallpaper4k_page_show");
     }
   }
 
@@ -429,11 +428,11 @@ public final class FourKFragment extends BaseFragment implements View.OnClickLis
     if (v.getId() == R.id.tv_reload) {
       //点击重试
       if (reloadState == 100001) {
-        ao00O0.o00cO0("reload_fail_page_show_net_ok_retry");
+        FirebaseTracker.logEvent2("reload_fail_page_show_net_ok_retry");
       } else if (reloadState == 100002) {
-        ao00O0.o00cO0("reload_fail_page_show_net_no_retry");
+        FirebaseTracker.logEvent2("reload_fail_page_show_net_no_retry");
       }
-      ao00O0.o00cO0("homepage_reload_click");
+      FirebaseTracker.logEvent2("homepage_reload_click");
       loadingLayout.setVisibility(View.VISIBLE);
       failLayout.setVisibility(View.GONE);
       requestData();
@@ -470,7 +469,7 @@ public final class FourKFragment extends BaseFragment implements View.OnClickLis
     }
 
     if (InterstitialManager.getInstance().tryShow(getActivity())) {
-      ao00O0.o00cO0("k4_pop_close_ishow");
+      FirebaseTracker.logEvent2("k4_pop_close_ishow");
     }
   }
 
@@ -487,7 +486,7 @@ public final class FourKFragment extends BaseFragment implements View.OnClickLis
     super.setUserVisibleHint(isVisibleToUser);
     if (isVisibleToUser) {
       FacebookTracker.getInstance().logEvent("wallpaper4k_page_show");
-      FirebaseTracker.getInstance().logEvent("wallpaper4k_page_show");
+      FirebaseTracker.getInstance().logEvent2("wallpaper4k_page_show");
     }
   }
 
@@ -508,7 +507,7 @@ public final class FourKFragment extends BaseFragment implements View.OnClickLis
     if (adapter != null && SPManager.isHotEnter) {
     }
     FacebookTracker.getInstance().logEvent("wallpaper4k_page_show");
-    FirebaseTracker.getInstance().logEvent("wallpaper4k_page_show");
+    FirebaseTracker.getInstance().logEvent2("wallpaper4k_page_show");
   }
 
 

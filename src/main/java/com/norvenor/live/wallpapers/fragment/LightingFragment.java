@@ -344,7 +344,7 @@ public final class LightingFragment extends BaseFragment implements View.OnClick
     public static void handleLoadFailure(LightingFragment fragment, boolean isFromCache) {
         FirebaseTracker.getInstance().logEvent2("reload_fail_page_show_net_ok");
         if (fragment.page == INITIAL_PAGE) {
-            com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("first_open_lighting_request_fail");
+            FirebaseTracker.logEvent2("first_open_lighting_request_fail");
             List<LightingWallpaperItem.DataBean> cache = null;
             if (isFromCache) {
                 cache = fragment.loadCachedPage(fragment.page);
@@ -453,7 +453,7 @@ public final class LightingFragment extends BaseFragment implements View.OnClick
                 }
             }
             if (InterstitialManager.getInstance().tryShow(this.getActivity())) {
-                com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("live_pop_close_ishow");
+                FirebaseTracker.logEvent2("live_pop_close_ishow");
             }
         }
     }
@@ -479,7 +479,7 @@ public final class LightingFragment extends BaseFragment implements View.OnClick
                         FirebaseTracker.getInstance().logEvent2("live_interrupt");
                         FirebaseTracker.getInstance().logEvent2("interrupt_reward_ad_click");
                         if (InterstitialManager.getInstance().tryShow(getActivity())) {
-                            com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("interrupt_reward_inter_ad_show");
+                            FirebaseTracker.logEvent2("interrupt_reward_inter_ad_show");
                         }
                     }
                 }

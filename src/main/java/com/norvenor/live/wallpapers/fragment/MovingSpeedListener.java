@@ -1,6 +1,7 @@
 package com.norvenor.live.wallpapers.fragment;
 
 import android.widget.SeekBar;
+import com.norvenor.live.wallpapers.utils.tracker.FirebaseTracker;
 
 public final class MovingSpeedListener implements SeekBar.OnSeekBarChangeListener {
     public final SettingsFragment settingFragment;
@@ -26,6 +27,6 @@ public final class MovingSpeedListener implements SeekBar.OnSeekBarChangeListene
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Runs once per drag, when the finger lifts, not on every progress step.
-        com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("setting_page_vertical_click");
+        FirebaseTracker.logEvent2("setting_page_vertical_click");
     }
 }

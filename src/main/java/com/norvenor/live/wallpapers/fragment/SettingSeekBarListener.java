@@ -1,8 +1,8 @@
 package com.norvenor.live.wallpapers.fragment;
 
 import android.widget.SeekBar;
+import com.norvenor.live.wallpapers.utils.tracker.FirebaseTracker;
 
-import com.fyber.inneractive.sdk.s.n.t.ao00O0;
 
 public final class SettingSeekBarListener implements SeekBar.OnSeekBarChangeListener {
   public final SettingsFragment owner;
@@ -21,6 +21,6 @@ public final class SettingSeekBarListener implements SeekBar.OnSeekBarChangeList
   }
 
   @Override public void onStopTrackingTouch(SeekBar seekBar) {
-    ao00O0.o00cO0("setting_page_horizontal_click");
+    FirebaseTracker.logEvent2("setting_page_horizontal_click");
   }
 }

@@ -142,7 +142,7 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
                 break;
 
             case R.id.rating_layout:
-                FirebaseTracker.getInstance().logEvent("setting_page_rate_us_cilck");
+                FirebaseTracker.getInstance().logEvent2("setting_page_rate_us_cilck");
                 ((FourDActivity) getActivity()).showRatingDialog(false);
                 break;
         }

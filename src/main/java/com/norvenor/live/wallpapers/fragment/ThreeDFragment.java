@@ -105,7 +105,7 @@ public final class ThreeDFragment extends BaseFragment implements View.OnClickLi
         // Only a failure on the first page falls back to the cache or the fail screen; later pages
         // just mark a load error on the list.
         if (fragment.currentPage == INITIAL_PAGE) { // 是初次加载失败 显示重新加载界面
-            com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("first_open_3d_request_fail");
+            FirebaseTracker.logEvent2("first_open_3d_request_fail");
             List<ThreeDWallpaperItem.DataBean> cachedData = null;
 
             if (useCachedData) {
@@ -308,7 +308,7 @@ public final class ThreeDFragment extends BaseFragment implements View.OnClickLi
                 FirebaseTracker.getInstance().logEvent2("interrupt_reward_ad_click");
                 boolean showInter = InterstitialManager.getInstance().tryShow(getActivity());
                 if (showInter) {
-                    com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("interrupt_reward_inter_ad_show");
+                    FirebaseTracker.logEvent2("interrupt_reward_inter_ad_show");
 
                 }
             }
@@ -406,7 +406,7 @@ public final class ThreeDFragment extends BaseFragment implements View.OnClickLi
             loadingLayout.setVisibility(View.GONE);
             failLayout.setVisibility(View.VISIBLE);
             networkErrorCode = 100002;
-            com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("reload_fail_page_show_net_no");
+            FirebaseTracker.logEvent2("reload_fail_page_show_net_no");
         }
     }
 
@@ -424,12 +424,12 @@ public final class ThreeDFragment extends BaseFragment implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_reload:
-                com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("homepage_reload_click");
+                FirebaseTracker.logEvent2("homepage_reload_click");
 
                 if (networkErrorCode == 100001) {
-                    com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("reload_fail_page_show_net_ok_retry");
+                    FirebaseTracker.logEvent2("reload_fail_page_show_net_ok_retry");
                 } else if (networkErrorCode == 100002) {
-                    com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("reload_fail_page_show_net_no_retry");
+                    FirebaseTracker.logEvent2("reload_fail_page_show_net_no_retry");
                 }
                 // Showing the loading screen lets a failed retry bring the fail screen back.
                 loadingLayout.setVisibility(View.VISIBLE);

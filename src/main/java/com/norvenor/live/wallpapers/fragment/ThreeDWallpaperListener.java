@@ -32,19 +32,19 @@ public final class ThreeDWallpaperListener implements RewardedAdDialog.CancelLis
         fragment.rewardPosition = position;
         // Only types up to 100 log a thumbnail click carrying the title.
         if (type <= 100) {
-            FirebaseTracker.getInstance().logEvent("wallpaper_thumbnail_click_" + wallpaper.getTitle());
+            FirebaseTracker.getInstance().logEvent2("wallpaper_thumbnail_click_" + wallpaper.getTitle());
         }
         // All three conditions must hold to show the dialog. A null dialog opens the preview, even
         // for a locked item.
         if (GrayStatus.ad_on && wallpaper.hasLock() && fragment.rewardAdDialog != null) {
             fragment.rewardAdDialog.showWithTitle(fragment.getString(R.string.add_this_wallpaper_to_phone));
-            FirebaseTracker.getInstance().logEvent("three_d_popup_show");
-            FirebaseTracker.getInstance().logEvent("d3_thumb_lock_ck");
+            FirebaseTracker.getInstance().logEvent2("three_d_popup_show");
+            FirebaseTracker.getInstance().logEvent2("d3_thumb_lock_ck");
             // Both ads start loading while the dialog is on screen.
             RewardVideoManager.getInstance().ensureLoaded();
             InterstitialManager.getInstance().ensureLoaded();
         } else {
-            FirebaseTracker.getInstance().logEvent("d3_thumb_unlocked_ck");
+            FirebaseTracker.getInstance().logEvent2("d3_thumb_unlocked_ck");
             fragment.openPreview(type, wallpaper);
         }
     }
@@ -53,14 +53,14 @@ public final class ThreeDWallpaperListener implements RewardedAdDialog.CancelLis
     public final void onBackPressed() {
         // The event is sent only when the interstitial actually showed.
         if (InterstitialManager.getInstance().tryShow(fragment.getActivity())) {
-            com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("d3_pop_close_ishow");
+            FirebaseTracker.logEvent2("d3_pop_close_ishow");
         }
     }
 
     @Override
     public final void onCancel() {
         if (InterstitialManager.getInstance().tryShow(fragment.getActivity())) {
-            com.fyber.inneractive.sdk.s.n.t.ao00O0.o00cO0("d3_pop_close_ishow");
+            FirebaseTracker.logEvent2("d3_pop_close_ishow");
         }
     }
 }

@@ -69,6 +69,6 @@ public final class FacebookTracker {
             logger.logEvent(eventName);
         }catch (Exception ignored){}
 
-        StringUtil.logConcat("track ", eventName, "FacebookTracker");
+        StringUtil.logDebug("track ", eventName, "FacebookTracker");
     }
 }
