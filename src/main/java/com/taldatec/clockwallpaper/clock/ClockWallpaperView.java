@@ -205,12 +205,12 @@ public class ClockWallpaperView extends ClockView {
         int minuteInt = (int) mMinute;
 
         if (showNumTime) {
-            // Uses the 24-hour value. With am/pm, Calendar.HOUR runs 0-11, so 12:05 shows "00:05
-            // pm".
+            // Uses the 24-hour value. With am/pm, Calendar.HOUR runs 0-11 and 0 shows as 12, so
+            // 12:05 shows "12:05 pm".
             String timeText = String.format("%02d : %02d", hourInt, minuteInt);
 
             if (showAmPm) {
-                int mHour2 = calendar.get(Calendar.HOUR);
+                int mHour2 = calendar.get(Calendar.HOUR) == 0 ? 12 : calendar.get(Calendar.HOUR);
                 String amPm = (hourInt >= 12) ? "pm" : "am";
                 timeText =
                         String.format("%02d:%02d %s", mHour2, minuteInt, amPm);

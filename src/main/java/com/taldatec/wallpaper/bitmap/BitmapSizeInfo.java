@@ -10,6 +10,12 @@ public final class BitmapSizeInfo {
      */
     public int width, height;
     /**
+     * The surface size and its width / height, and the size loaded images are scaled to.
+     */
+    public int viewWidth, viewHeight;
+    public float aspectRatio;
+    public int targetWidth, targetHeight;
+    /**
      * 图片的缩放比例
      */
     public float scale;

@@ -7,8 +7,8 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import ad.mobo.base.StringUtil;
-import okhttp3.internal.connection.o00O0a;
-import okhttp3.o00zO0;
+import okhttp3.ConnectionPool;
+import okhttp3.Route;
 
 public final class DiskCache {
     // Declared and initialized in constructor; its type depends on the constructor used
@@ -21,13 +21,13 @@ public final class DiskCache {
     public DiskCache(int type) {
         switch (type) {
             case 2:
-                storage = new o00O0a(TimeUnit.MINUTES);
+                storage = new ConnectionPool(5, 5, TimeUnit.MINUTES);
                 return;
             case 3:
-                storage = new LinkedHashSet<o00zO0>();
+                storage = new LinkedHashSet<Route>();
                 return;
             default:
-                storage = new LinkedList<o00zO0>();
+                storage = new LinkedList<Route>();
                 return;
         }
     }
@@ -40,10 +40,10 @@ public final class DiskCache {
     }
 
     public DiskCache(TimeUnit unit) {
-        storage = new o00O0a(unit);
+        storage = new ConnectionPool(5, 5, unit);
     }
 
-    public final synchronized void removeEntry(final o00zO0 cacheEntry) {
+    public final synchronized void removeEntry(final Route cacheEntry) {
         ((Set)this.storage).remove(cacheEntry);
     }
 

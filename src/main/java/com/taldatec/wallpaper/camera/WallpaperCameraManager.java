@@ -56,6 +56,8 @@ public class WallpaperCameraManager extends BaseWallpaperManager implements Came
 
 
     public final void openCamera() {
+        // A camera this manager still holds is released first, so it can be opened again.
+        releaseCamera();
         try {
 
             // Outside preview the saved facing wins, so a changed setting takes effect on the next

@@ -16,10 +16,19 @@ public final class BitmapTiles {
      * Six (u, v) pairs, one for each corner of the two triangles that form a tile quad.
      */
     public static final float[] textureCoords = new float[]{0.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 0.0f};
+    /** Shader handles, set by ParallaxRenderer.onSurfaceCreated and shared by all layers. */
+    public static int programHandle;
+    public static int positionHandle;
+    public static int texCoordHandle;
+    public static int mvpMatrixHandle;
+    public static int textureHandle;
     public static int maxTextures;
     public static int lastTileIndex;
     public static int frameCount;
-    public static int defaultGridSize;
+    /**
+     * The tile size: GL's maximum texture size once a surface exists, 4096 until then.
+     */
+    public static int defaultGridSize = 4096;
     public static int cachedWidth;
     public static int cachedHeight;
     /**
@@ -76,7 +85,7 @@ public final class BitmapTiles {
         int t = height % gridSize;
         // A single tile uploads the whole bitmap without cropping.
         if (this.tilesX == 1 && this.tilesY == 1) {
-            this.textureIds[0] = ad.mobo.base.AdUtils.loadBitmapTexture(bitmap);
+            this.textureIds[0] = ad.mobo.base.AdUtils.loadTexture(bitmap);
             return;
         }
         Rect rect = new Rect();
@@ -93,8 +102,10 @@ public final class BitmapTiles {
                     rect.offset(0, -this.tileSize);
                     rect.offset(0, t);
                 }
+                // The last column and the top row are partial tiles, cut to the bitmap's edges.
+                rect.intersect(0, 0, width, height);
                 Bitmap tileBitmap = Bitmap.createBitmap(bitmap, rect.left, rect.top, rect.width(), rect.height());
-                this.textureIds[(this.tilesX * row) + column] = ad.mobo.base.AdUtils.loadBitmapTexture(tileBitmap);
+                this.textureIds[(this.tilesX * row) + column] = ad.mobo.base.AdUtils.loadTexture(tileBitmap);
                 // Each tile bitmap is recycled as soon as loadBitmapTexture has been called on it.
                 tileBitmap.recycle();
             }

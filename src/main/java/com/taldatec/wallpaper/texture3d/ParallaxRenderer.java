@@ -10,8 +10,6 @@ import android.opengl.Matrix;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bumptech.glide.o00Oa0;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.o0b0O0;
 import com.google.gson.Gson;
 import com.taldatec.wallpaper.bitmap.BitmapCache;
 import com.taldatec.wallpaper.bitmap.BitmapSizeInfo;
@@ -20,7 +18,6 @@ import com.taldatec.wallpaper.bitmap.DiskCache;
 import com.taldatec.wallpaper.common.AppPreferences;
 import com.taldatec.wallpaper.common.PathListTypeToken;
 import com.taldatec.wallpaper.move.MoveAnimation;
-import com.norvenor.live.wallpapers.fourdwallpaper.ThreeDPreViewActivity;
 import ad.mobo.base.AdUtils;
 
 import java.io.File;
@@ -101,7 +98,7 @@ public final class ParallaxRenderer
                 boolean animating;
                 if(surfaceReady && frame == 0)
                 {
-                    int mode = o00Oa0.ao00O0(movementMode);
+                    int mode = movementMode;
                     if(mode == 1)
                     {
                         if(angle > 150)
@@ -655,14 +652,16 @@ public final class ParallaxRenderer
                 loading = false;
                 Texture3DBinding binding = (Texture3DBinding) view;
                 if (binding.callback != null) {
-                    ThreeDPreViewActivity activity = (ThreeDPreViewActivity) ((com.google.android.datatransport.runtime.scheduling.jobscheduling.oa00O0) (binding.callback)).o00aO0;
-                    activity.runOnUiThread(new o0b0O0(activity, 6));
+                    binding.callback.onLayersLoaded();
                 }
                 if (binding.manager.renderer != null) {
                     binding.manager.renderer.setMovingRange(AppPreferences.getInstance(binding.manager.context).getInt("moving_range", 10) + 10);
                     ParallaxRenderer renderer = binding.manager.renderer;
-                    AppPreferences.getInstance(binding.manager.context).getInt("moving_speed", 10);
-                    renderer.speed = 6.0F;
+                    int movingSpeed = AppPreferences.getInstance(binding.manager.context).getInt("moving_speed", 10);
+                    // A faster setting eases over fewer ticks: the default 10 gives 6, 15 and above 1.
+                    renderer.speed = Math.max(1, 16 - movingSpeed);
+                    renderer.motion.movingRange = renderer.speed;
+                    renderer.motion.intRange = (int) renderer.speed;
                 }
             }
         }
@@ -779,7 +778,9 @@ public final class ParallaxRenderer
 
         int[] maxTextureSize = new int[1];
         GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, maxTextureSize, 0);
-        BitmapTiles.maxTextureSize = maxTextureSize[0];
+        if (maxTextureSize[0] > 0) {
+            BitmapTiles.defaultGridSize = maxTextureSize[0];
+        }
     }
 
     public int movementMode;

@@ -40,7 +40,7 @@ public final class AutoVideoHandler extends Handler {
                 String autoPath = manager.getAutoPath(applicationContext, false);
                 // An empty path or a missing file leaves the current video playing.
                 if (!TextUtils.isEmpty(autoPath) && new File(autoPath).exists()) {
-                    ad.mobo.base.LogHelper.debugConcat("static video path =", autoPath, "auto_change_wallpaper");
+                    ad.mobo.base.StringUtil.logDebug("static video path =", autoPath, "auto_change_wallpaper");
                     BaseWallpaperManager baseManager = engine.videoManager;
                     if (!TextUtils.isEmpty(autoPath)) {
                         // A non-preview manager reads this applied path in prepareMediaPlayer.

@@ -57,6 +57,10 @@ public class WallpaperVideoManager extends BaseWallpaperManager implements Share
                             ? AppPreferences.getInstance(this.context).getString("wallpaper_media_path_preview")
                             : AppPreferences.getInstance(this.context).getString("wallpaper_media_path_applied")
             );
+            // A reset drops the output surface, so it is set again for every prepare.
+            if (surface != null) {
+                mediaPlayer.setSurface(surface);
+            }
             mediaPlayer.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
             // Playback starts in onPrepared, not here.
             mediaPlayer.prepareAsync();

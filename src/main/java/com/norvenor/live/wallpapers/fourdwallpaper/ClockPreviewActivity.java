@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import ad.mobo.base.PathUtils;
+import ad.mobo.base.AdUtils;
 import com.taldatec.clockwallpaper.clock.ClockRenderer;
 import com.taldatec.clockwallpaper.clock.ClockWallpaperController;
 import com.taldatec.clockwallpaper.clock.ClockWallpaperItem;
@@ -102,12 +102,12 @@ public class ClockPreviewActivity extends BaseActivity {
         }
         String dirPath = externalFile.getPath();
         NativeClockPath path = new NativeClockPath();
-        path.setBgPath(PathUtils.buildClockFilePath(item.getId(), item.getBg(), dirPath, "bg"));
-        path.setPreviewPath(PathUtils.buildClockFilePath(item.getId(), item.getPreview(), dirPath, "preview"));
-        path.setClockdialPath(PathUtils.buildClockFilePath(item.getId(), item.getClockDial(), dirPath, "clockdial"));
-        path.setHourPath(PathUtils.buildClockFilePath(item.getId(), item.getHourImg(), dirPath, "hour"));
-        path.setMinPath(PathUtils.buildClockFilePath(item.getId(), item.getMinImg(), dirPath, "min"));
-        path.setSecPath(PathUtils.buildClockFilePath(item.getId(), item.getSecImg(), dirPath, "sec"));
+        path.setBgPath(AdUtils.buildFilePath(item.getId(), item.getBg(), dirPath, "bg"));
+        path.setPreviewPath(AdUtils.buildFilePath(item.getId(), item.getPreview(), dirPath, "preview"));
+        path.setClockdialPath(AdUtils.buildFilePath(item.getId(), item.getClockDial(), dirPath, "clockdial"));
+        path.setHourPath(AdUtils.buildFilePath(item.getId(), item.getHourImg(), dirPath, "hour"));
+        path.setMinPath(AdUtils.buildFilePath(item.getId(), item.getMinImg(), dirPath, "min"));
+        path.setSecPath(AdUtils.buildFilePath(item.getId(), item.getSecImg(), dirPath, "sec"));
         return path;
     }
 

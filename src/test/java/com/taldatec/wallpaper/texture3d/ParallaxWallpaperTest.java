@@ -1,0 +1,94 @@
+package com.taldatec.wallpaper.texture3d;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.opengl.GLSurfaceView;
+
+import com.google.gson.Gson;
+import com.taldatec.wallpaper.common.AppPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ParallaxWallpaperTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void appliedLayersAreLoadedCroppedCachedAndMoveWithTheOffsets() throws Exception {
+        AppPreferences.instance = null;
+        List<String> paths = new ArrayList<>();
+        for (String name : new String[]{"layer_back", "layer_middle", "layer_front"}) {
+            File layer = new File(app.getFilesDir(), "1000/" + name + "/wallpaper.png");
+            layer.getParentFile().mkdirs();
+            Files.copy(new File("stubs/server/media/" + name + ".png").toPath(), layer.toPath());
+            paths.add(layer.getPath());
+        }
+        Wallpaper3DManager manager = new Wallpaper3DManager(app, new GLSurfaceView(app), null);
+        manager.setSystemWallpaper(paths);
+        assertEquals(new Gson().toJson(paths), AppPreferences.getInstance(app).getString("wallpaper_image_path_applied"));
+        assertEquals(new ComponentName(app, Wallpaper3DService.class), shadowOf(app).getNextStartedActivity()
+                .getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+
+        // The wallpaper's renderer reads the stored paths on its first frame.
+        ParallaxRenderer renderer = manager.renderer;
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, 180, 320);
+        renderer.onDrawFrame(null);
+        assertEquals(3, renderer.layers.length);
+        // 360 x 640 sources on a 180 x 320 surface: same aspect, scaled down, one tile each.
+        assertEquals(180, renderer.layers[2].imageWidth);
+        assertEquals(320, renderer.layers[2].imageHeight);
+        Bitmap cached = BitmapFactory.decodeFile(new File(app.getFilesDir(), "1000/layer_front/three-d-cache/wallpaper.png").getPath());
+        assertEquals(180, cached.getWidth());
+
+        renderer.updateOffsets(0.4f, 0.3f);
+        float before = renderer.accumX;
+        renderer.frameTask.run();
+        renderer.onDrawFrame(null);
+        assertNotEquals(before, renderer.accumX, 0f);
+        assertTrue(renderer.accumY > 0);
+    }
+
+    @Test
+    public void imageWiderThanTheSurfaceIsCroppedToItsAspect() {
+        ParallaxRenderer renderer = new Wallpaper3DManager(app, new GLSurfaceView(app), null).renderer;
+        renderer.onSurfaceChanged(null, 90, 320);
+        Bitmap bitmap = renderer.loadBitmap(new File("stubs/server/media/still_red.png").getAbsolutePath());
+        assertEquals(90, bitmap.getWidth());
+        assertEquals(320, bitmap.getHeight());
+    }
+
+    @Test
+    public void bitmapLargerThanOneTileIsSplitWithPartialEdgeTiles() {
+        int saved = BitmapTiles.defaultGridSize;
+        BitmapTiles.defaultGridSize = 128;
+        try {
+            BitmapTiles tiles = new BitmapTiles(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888));
+            assertEquals(3, tiles.tilesX);
+            assertEquals(2, tiles.tilesY);
+            for (int id : tiles.textureIds) {
+                assertNotEquals(0, id);
+            }
+        } finally {
+            BitmapTiles.defaultGridSize = saved;
+        }
+    }
+}
