@@ -33,8 +33,3 @@ aapt package -f -m -M src/main/AndroidManifest.xml \
   echo "android_merged_manifest=$root/src/main/AndroidManifest.xml"
   if [ -d src/main/assets ]; then echo "android_merged_assets=$root/src/main/assets"; fi
 } > "$target/test-classes/com/android/tools/test_config.properties"
-# Stage the sources without the files that do not compile yet (scripts/leave-out.txt).
-rm -rf "$target/main-java" && cp -r src/main/java "$target/main-java"
-if [ -f scripts/leave-out.txt ]; then
-  grep -v '^#' scripts/leave-out.txt | while read -r f; do [ -n "$f" ] && rm -f "$target/main-java/$f"; done
-fi

@@ -41,7 +41,7 @@ class FCMService: FirebaseMessagingService(){
                     // The map is filled only while null, so an existing map is kept and a failed
                     // read is not retried.
                     if (interstitialMap==null){
-                        interstitialMap = HashMap()
+                        interstitialMap = HashMap<Any?, Any?>()
                         try {
                             val applicationInfo = packageManager.getApplicationInfo(packageName,
                                 PackageManager.GET_META_DATA)
@@ -70,20 +70,20 @@ class FCMService: FirebaseMessagingService(){
                     config.apply {
                         // Creates the folder named by typeRules under filesDir, then replaces
                         // typeRemap with its absolute path.
-                        val dirFile = File(filesDir, typeRules)
+                        val dirFile = File(filesDir, typeRules as String)
                         if (!dirFile.exists())
                             dirFile.mkdirs()
                         typeRemap = dirFile.absolutePath
                     }
                     val configTopics = topics
-                    val dirFile = File(config.typeRemap)
+                    val dirFile = File(config.typeRemap as String)
 
                     val topicBeans = ArrayList<TopicBean>()
                     // list() gives null when the folder cannot be read, and then no topics are
                     // added. A name that splits into three parts is skipped.
                     dirFile.list()?.forEach { it ->
                         // file names hold two parts joined by the configured separator
-                        val parseMeta = it.split(config.typeFilter).takeIf { it.size == 2 }?.run {
+                        val parseMeta = it.split(config.typeFilter as String).takeIf { it.size == 2 }?.run {
                             TopicBean(get(0),get(1)) }
                         if (parseMeta!=null){
                             topicBeans.add(parseMeta)}
@@ -96,11 +96,11 @@ class FCMService: FirebaseMessagingService(){
             val topic = GcmTopic()
             // These registrations run on every first onCreate and replace any earlier "gcm" entry.
             if (factory.pullClasses==null)
-                factory.pullClasses = HashMap()
+                factory.pullClasses = HashMap<Any?, Any?>()
             factory.pullClasses?.put(pushType,topic)
             val parseCallback = GcmParser()
             if (adFactory.pullClasses==null)
-                adFactory.pullClasses = HashMap()
+                adFactory.pullClasses = HashMap<Any?, Any?>()
             adFactory.pullClasses?.put(pushType, parseCallback )
         }
 
@@ -118,10 +118,10 @@ class FCMService: FirebaseMessagingService(){
         var messageParser : MessageParser<FcmData>? = parsers?.get(pushType) as? MessageParser<FcmData>
         if (messageParser == null) {
             messageParser = adConfig.run {
-                // The key is typeRemap followed by "gcm", matched against the stripped meta-data
-                // keys.
-                val pushName = "$typeRemap$pushType"
-                val name = interstitialMap?.get(pushName)
+                // The key is the "parser." prefix followed by "gcm", matched against the stripped
+                // meta-data keys.
+                val pushName = "$nativeMap$pushType"
+                val name = interstitialMap?.get(pushName) as String?
                 if (TextUtils.isEmpty(name)) {
                     (adFactory.pullClasses?.get(pushType) as? MessageParser<FcmData>).apply {
                         val msg = "no config parse, user def parse! is def null ${this == null}"

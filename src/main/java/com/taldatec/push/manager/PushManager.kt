@@ -32,6 +32,6 @@ object PushManager {
     /**
      * Null until assigned, so check it before any lookup.
      */
-    var parsers : HashMap<String, MessageParser>? = null
+    var parsers : HashMap<String, MessageParser<*>>? = null
 
 }

@@ -1,11 +1,10 @@
 package com.taldatec.push.parse
 
 import ad.mobo.base.AdUtils
-import com.taldatec.firebase.FcmData
 
-interface MessageParser {
+interface MessageParser<T> {
     /**
      * The nullable return lets an implementation produce no result for the given data.
      */
-    fun parse(data: FcmData): AdUtils?
+    fun parse(data: T): AdUtils?
 }

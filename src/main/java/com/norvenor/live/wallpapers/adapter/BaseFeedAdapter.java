@@ -138,6 +138,7 @@ public abstract class BaseFeedAdapter<T> extends RecyclerView.Adapter {
 	}
 
 	public final class AdViewHolder extends BaseViewHolder {
+		public final BaseFeedAdapter outer = BaseFeedAdapter.this;
 
 
 		public ATNativeAdView adView;

@@ -163,15 +163,15 @@ public abstract class BaseWallpaperAdapter<T> extends RecyclerView.Adapter {
             super(itemView);
 
             nativeAdView = itemView.findViewById(R.id.layout_native_ad_container);
-            nativeAdView.setAdUtils(new AdUtils());
+            nativeAdView.inflateViews(new AdUtils());
 
             AdLoadRequest adRequest = new AdLoadRequest();
             ArrayList<AdConfig> adConfigs = new ArrayList<>();
             // The admob unit is always requested; moboapps is added only when the slot enables it.
-            String admobId = context.getString(adConfig.admobIdRes);
+            String admobId = context.getString(adConfig.labelRes);
             adConfigs.add(new AdConfig("admob", admobId));
-            if (adConfig.moboEnabled) {
-                String moboId = StringUtil.build(new StringBuilder(), adConfig.moboId, "");
+            if (adConfig.configured) {
+                String moboId = StringUtil.appendIntToBuilder(new StringBuilder(), adConfig.typeId, "");
                 adConfigs.add(new AdConfig("moboapps", moboId));
             }
             AdGroup adGroup = new AdGroup();

@@ -10,14 +10,14 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.taldatec.clockwallpaper.clock.ClockWallpaperItem;
-import com.norvenor.live.wallpapers.constants.AdPlacements;
+import com.norvenor.live.wallpapers.constants.NativeAdSlots;
 import com.norvenor.live.wallpapers.network.entity.GrayStatus;
 
 public final class ClockWallpaperAdapter extends BaseWallpaperAdapter<ClockWallpaperItem> {
     public Context context4;
 
     public ClockWallpaperAdapter(Context context) {
-        super(context, true, AdPlacements.nativeClock);
+        super(context, true, NativeAdSlots.nativeClock);
         this.context4 = context;
     }
 

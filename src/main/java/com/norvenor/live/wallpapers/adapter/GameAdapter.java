@@ -53,6 +53,7 @@ public final class GameAdapter extends BaseFeedAdapter<GameBean> {
      * Creates the inner list and its adapter once, then refills them on every bind.
      */
     public final class GameViewHolder extends BaseViewHolder {
+        public final GameAdapter adapter = GameAdapter.this;
         public TextView nameText;
         public TextView moreText;
 

@@ -47,6 +47,7 @@ public final class GameAdapter2 extends BaseFeedAdapter<GameListBean> {
     }
 
     public final class GameViewHolder extends BaseViewHolder {
+        public final GameAdapter2 adapter = GameAdapter2.this;
 
         public RoundedImageView iconImage;
         public ImageView adBadge;

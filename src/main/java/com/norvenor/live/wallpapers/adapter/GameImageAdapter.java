@@ -78,11 +78,12 @@ public final class GameImageAdapter extends BaseListAdapter {
 
         Glide.with(viewHolder.itemView.getContext())
                 .load(item.getThumbnail())
-                .ob00O0(R.drawable.default_thumb)
+                .placeholder(R.drawable.default_thumb)
                 .into(viewHolder.thumbnail);
     }
 
     public final class GameImageViewHolder extends RecyclerView.ViewHolder {
+        public final GameImageAdapter adapter = GameImageAdapter.this;
         public ImageView adBadge;
         public TextView moreText;
         public TextView nameText;

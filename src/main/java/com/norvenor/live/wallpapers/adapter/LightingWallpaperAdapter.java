@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.norvenor.live.wallpapers.constants.AdPlacements;
+import com.norvenor.live.wallpapers.constants.NativeAdSlots;
 import com.norvenor.live.wallpapers.network.entity.GrayStatus;
 import com.norvenor.live.wallpapers.network.entity.LightingWallpaperItem;
 import com.norvenor.live.wallpapers.utils.tracker.FacebookTracker;
@@ -20,7 +20,7 @@ public final class LightingWallpaperAdapter extends BaseWallpaperAdapter<Lightin
     public Context context5;
 
     public LightingWallpaperAdapter(Context context, boolean hasAd) {
-        super(context, hasAd, AdPlacements.nativeLive);
+        super(context, hasAd, NativeAdSlots.nativeLive);
         this.context5 = context;
     }
 

@@ -9,7 +9,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.norvenor.live.wallpapers.fourdwallpaper.FourDActivity;
 import com.norvenor.live.wallpapers.fourdwallpaper.GameListActivity;
 import com.norvenor.live.wallpapers.fourdwallpaper.SettingActivity;
-import com.norvenor.live.wallpapers.fragment.DrawerFragment;
+import com.norvenor.live.wallpapers.fragment.CategoryFragment;
 import com.norvenor.live.wallpapers.fragment.PositionClickListener;
 import com.norvenor.live.wallpapers.network.entity.DrawerLabelBean;
 import com.norvenor.live.wallpapers.network.entity.GameBean;
@@ -48,9 +48,9 @@ public final class TypedClickListener implements View.OnClickListener {
                     int adjustedPosition = position / (adapter.getAdInterval() + 1);
                 }
                 PositionClickListener listener = (PositionClickListener) feedListener;
-                DrawerFragment drawer = listener.fragment;
+                CategoryFragment drawer = listener.owner;
                 DrawerLabelBean.DataBean bean = (DrawerLabelBean.DataBean) item;
-                drawer.viewModel.selectedCategory.setValue(bean);
+                drawer.viewModel.label.setValue(bean);
                 FourDActivity hostActivity = drawer.activity;
                 // ViewPager pages are 3d=0, lighting=1, 4k=2. The tracking index below orders 4k
                 // and lighting the other way round.

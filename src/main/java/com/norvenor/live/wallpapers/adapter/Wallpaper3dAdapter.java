@@ -95,7 +95,7 @@ public final class Wallpaper3dAdapter extends BaseWallpaperAdapter<ThreeDWallpap
 
             Glide.with(itemView.getContext())
                     .load(item.getThumbnail())
-                    .ob00O0(R.drawable.default_thumb)
+                    .placeholder(R.drawable.default_thumb)
                     .into(thumbnail);
 
 

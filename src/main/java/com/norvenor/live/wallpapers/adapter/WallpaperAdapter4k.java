@@ -99,7 +99,7 @@ public final class WallpaperAdapter4k extends BaseWallpaperAdapter<FourKWallpape
 
             Glide.with(itemView.getContext())
                     .load(item.getThumbnail())
-                    .ob00O0(R.drawable.default_thumb)
+                    .placeholder(R.drawable.default_thumb)
                     .into(thumbnail);
 
             // The lock is shown only when ads are on globally and the item is locked; otherwise it

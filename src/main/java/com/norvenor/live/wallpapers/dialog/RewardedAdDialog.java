@@ -142,7 +142,7 @@ public final class RewardedAdDialog extends BaseDialog implements View.OnClickLi
                 headerImage.setBackgroundResource(R.drawable.ic_bg_camera_fronts);
             }
             setButtonText(R.string.get_it);
-            setInfoText(R.string.item_camera_feed_txt_unlock);
+            setInfoText(R.string.item_camera_feed_txt_unlock_mirror);
             if (confirmButton != null) {
                 confirmButton.setBackgroundResource(R.drawable.dialog_confirm_selector);
             }
@@ -224,9 +224,9 @@ public final class RewardedAdDialog extends BaseDialog implements View.OnClickLi
             } else if (adType.equals("clock")) {
                 FirebaseTracker.logEvent2("clock_getit_click");
             }
-            ATRewardVideoAd loadedAd = RewardVideoManager.getInstance().rewardVideoAd;
+            ATRewardVideoAd loadedAd = RewardVideoManager.getInstance().rewardAd;
             if (loadedAd != null && loadedAd.isAdReady()) {
-                ATRewardVideoAd ad = RewardVideoManager.getInstance().rewardVideoAd;
+                ATRewardVideoAd ad = RewardVideoManager.getInstance().rewardAd;
                 if (ad != null && activity != null) {
                     ad.show(activity);
                     FirebaseTracker.getInstance().logEvent2("video_unlock_reward_ad_show");
@@ -388,9 +388,9 @@ public final class RewardedAdDialog extends BaseDialog implements View.OnClickLi
                 // automatically once it loads. A null button also counts as waiting.
                 if (RewardedAdDialog.this.confirmButton != null ? !RewardedAdDialog.this.confirmButton.isEnabled() : true) {
                     if (activity != null && !activity.isFinishing()) {
-                        ATRewardVideoAd loadedAd = RewardVideoManager.getInstance().rewardVideoAd;
+                        ATRewardVideoAd loadedAd = RewardVideoManager.getInstance().rewardAd;
                         if (loadedAd != null && loadedAd.isAdReady()) {
-                            ATRewardVideoAd ad = RewardVideoManager.getInstance().rewardVideoAd;
+                            ATRewardVideoAd ad = RewardVideoManager.getInstance().rewardAd;
                             if (ad != null && activity != null) {
                                 ad.show(activity);
                                 FirebaseTracker.getInstance().logEvent2("video_unlock_reward_ad_show");

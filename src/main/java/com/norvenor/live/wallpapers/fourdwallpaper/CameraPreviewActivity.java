@@ -143,7 +143,7 @@ public class CameraPreviewActivity extends BaseActivity implements View.OnClickL
         try {
             // The facing is stored before the live wallpaper is changed, and only if cameraManager
             // exists.
-            AppPreferences.getInstance(this).preferences.edit().putInt("wallpaper_camera_facing", cameraFacing)
+            AppPreferences.getInstance(this).prefs.edit().putInt("wallpaper_camera_facing", cameraFacing)
                     .apply();
             BaseWallpaperManager.changeLiveWallpaper(cameraManager.context, WallpaperCameraService.class);
             // Leaves through onBackPressed, so the same interstitial pacing applies as for a
@@ -209,9 +209,9 @@ public class CameraPreviewActivity extends BaseActivity implements View.OnClickL
         viewPager.addOnPageChangeListener(new CameraPageChangeListener(this));
 
         rewardDialog = new RewardedAdDialog(this, "camera");
-        rewardDialog.rewardListener = rewardListener;
-        rewardDialog.okClickListener = new CameraPreviewDialogListener(this);
-        rewardDialog.cancelClickListener = new CameraPreviewDialogListener(this);
+        rewardDialog.rewardCallback = rewardListener;
+        rewardDialog.cancelListener = new CameraPreviewDialogListener(this);
+        rewardDialog.backPressedListener = new CameraPreviewDialogListener(this);
 
         // A missing extra falls back to 0, the transparent wallpaper.
         cameraFacing = getIntent().getIntExtra(

@@ -76,7 +76,7 @@ public class ClockPreviewActivity extends BaseActivity {
         findViewById(R.id.iv_back).setOnClickListener(new ClockClickListener(this, 0));
         findViewById(R.id.tv_reload).setOnClickListener(new ClockClickListener(this, 1));
         setWallpaperButton.setOnClickListener(new ClockClickListener(this, 2));
-        progressBar = findViewById(com.facebook.R.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
         surfaceView = findViewById(R.id.surface_view);
         wallpaperItem = getIntent().getParcelableExtra("wallpaper");
         if (wallpaperItem != null) {

@@ -73,7 +73,7 @@ public class FourDActivity extends BaseActivity {
             if (dialog != null) {
                 dialog.show();
                 if (resetRating) {
-                    this.ratingDialog.setRating(0.0f);
+                    this.ratingDialog.ratingBar.setRating(0.0f);
                 }
             }
         }
@@ -276,7 +276,7 @@ public class FourDActivity extends BaseActivity {
         InterstitialManager.getInstance();
         InterstitialManager.getInstance().currentActivity = this;
         InterstitialManager interstitialManager = InterstitialManager.getInstance();
-        interstitialManager.resume();
+        interstitialManager.ensureLoaded();
         // Periodic task: first run after 5 minutes, then every 30 minutes
         new Timer().scheduleAtFixedRate(new InterstitialRetryTask(interstitialManager), 300000L, 1800000L);
         RewardVideoManager.getInstance();

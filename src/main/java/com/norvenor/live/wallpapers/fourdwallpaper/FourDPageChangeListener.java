@@ -64,7 +64,6 @@ public final class FourDPageChangeListener implements ViewPager.OnPageChangeList
             RewardVideoManager.getInstance().ensureLoaded();
             InterstitialManager.getInstance().ensureLoaded();
         }
-        activity.itemLayout.setVisibility(View.GONE);
     }
 
     @Override

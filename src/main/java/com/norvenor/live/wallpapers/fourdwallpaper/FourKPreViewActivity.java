@@ -64,7 +64,7 @@ public class FourKPreViewActivity extends BaseActivity {
      * through checkStoragePermission.
      */
     public final void downloadWallpaper() {
-        if (AppUtils.isNetworkConnected(this)) {
+        if (AppUtils.isNetworkAvailable(this)) {
             loadingLayout.setVisibility(View.VISIBLE);
             loadFailLayout.setVisibility(View.GONE);
             DownloadUtil.getInstance().downloadFile(wallpaperItem.getPreview(), localPaths.get(DEFAULT_INDEX), new DownloadListener() {
@@ -194,10 +194,10 @@ public class FourKPreViewActivity extends BaseActivity {
         loadingLayout = findViewById(R.id.layout_loading);
         loadFailLayout = findViewById(R.id.layout_load_fail);
         setWallpaperLayout = findViewById(R.id.layout_set_wallpaper);
-        progressBar = findViewById(com.facebook.R.id.progress_bar);
-        findViewById(R.id.iv_back).setOnClickListener(new PreviewClickListener(this, 0));
-        findViewById(R.id.tv_reload).setOnClickListener(new PreviewClickListener(this, 1));
-        setWallpaperLayout.setOnClickListener(new PreviewClickListener(this, 2));
+        progressBar = findViewById(R.id.progress_bar);
+        findViewById(R.id.iv_back).setOnClickListener(new FourKClickListener(this, 0));
+        findViewById(R.id.tv_reload).setOnClickListener(new FourKClickListener(this, 1));
+        setWallpaperLayout.setOnClickListener(new FourKClickListener(this, 2));
 
         Intent intent = getIntent();
         wallpaperItem = intent.getParcelableExtra("wallpaper");
@@ -245,8 +245,8 @@ public class FourKPreViewActivity extends BaseActivity {
             lp.setMargins(0, 0, 0, AppUtils.dp2px(this, 80.0f));
         }
 
-        RewardVideoManager.getInstance().resume();
-        InterstitialManager.getInstance().resume();
+        RewardVideoManager.getInstance().ensureLoaded();
+        InterstitialManager.getInstance().ensureLoaded();
     }
 
     @Override

@@ -63,18 +63,18 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
         }
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        webView.setWebChromeClient(new GameWebChromeClient());
+        webView.setWebChromeClient(new JsAlertWebChromeClient());
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webView.loadUrl(game.getLink());
         webView.setWebViewClient(new GameWebViewClient(this));
-        vipReceiver = new VipReceiver();
+        localReceiver = new VipReceiver();
         IntentFilter filter = new IntentFilter();
         // This action string must match the one the sender broadcasts. Local broadcasts reach only
         // receivers in this process.
         filter.addAction("com.parallax4d.live.VIP_BROADCAST_ACTION");
-        LocalBroadcastManager.getInstance(this).registerReceiver(vipReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(localReceiver, filter);
 
     }
 

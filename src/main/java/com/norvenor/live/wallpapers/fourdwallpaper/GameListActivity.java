@@ -73,9 +73,11 @@ public class GameListActivity extends BaseActivity implements SwipeRefreshLayout
             categoryId = gameBean.getCate_id();
             games = gameBean.getItems();
             ServerConfig.getInstance();
-            boolean isMyGame = gameBean.getItems().contains(-100)
-                    || gameBean.getItems().contains(-101)
-                    || gameBean.getItems().contains(-102);
+            // The built-in games use the ids -100, -101 and -102.
+            int openedId = isGame ? games.get(position).getId() : 0;
+            boolean isMyGame = openedId == -100
+                    || openedId == -101
+                    || openedId == -102;
             if (isGame) {
                 // The position must be a valid index into the items, or get throws
                 // IndexOutOfBoundsException.
@@ -90,7 +92,7 @@ public class GameListActivity extends BaseActivity implements SwipeRefreshLayout
             // dereferences adapter, so fetchData must only run after this branch has created it.
             if (!CollectionUtils.isEmpty(games)) {
                 adapter = new GameAdapter2(this);
-                gameList.addItemDecoration(new ItemSpaceDecoration(AppUtils.dpToPx(this, 8f)));
+                gameList.addItemDecoration(new ItemSpaceDecoration(AppUtils.dp2px(this, 8f)));
                 gameList.setHasFixedSize(true);
                 gameList.setLayoutManager(new GridLayoutManager(this, 4));
                 gameList.setAdapter(adapter);

@@ -178,7 +178,7 @@ public class LightingPreViewActivity extends BaseActivity {
             AppPreferences.getInstance(wallpaperVideoManager.context)
                     .putString("wallpaper_media_path_preview", localPath);
             wallpaperVideoManager.mediaPlayer = new MediaPlayer();
-            wallpaperVideoManager.initPlayer();
+            wallpaperVideoManager.prepareMediaPlayer();
           }
           // The surface and set button appear only after a successful download.
           surfaceView.setVisibility(View.VISIBLE);
@@ -244,7 +244,7 @@ public class LightingPreViewActivity extends BaseActivity {
             // The applied path is saved before the service is set as the live wallpaper.
             AppPreferences.getInstance(manager.context).putString("wallpaper_media_path_applied", localPath);
           }
-          BaseWallpaperManager.setLiveWallpaper(manager.context, WallpaperVideoService.class);
+          BaseWallpaperManager.changeLiveWallpaper(manager.context, WallpaperVideoService.class);
           // Every apply writes a new random UUID under "wallpaper", so the stored value differs
           // each time.
           AppPreferences.getInstance(manager.context).putString("wallpaper", UUID.randomUUID().toString());

@@ -16,6 +16,8 @@ import com.norvenor.live.wallpapers.fragment.SettingsFragment;
  * Hosts SettingsFragment in root_view.
  */
 public class SettingActivity extends AppCompatActivity {
+    public RatingDialog ratingDialog;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -28,7 +30,7 @@ public class SettingActivity extends AppCompatActivity {
         fragment.setArguments(bundle);
         beginTransaction.add(R.id.root_view,fragment);
         beginTransaction.commit();
-        new RatingDialog(this);
+        ratingDialog = new RatingDialog(this);
 
     }
 }

@@ -84,7 +84,7 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
         if (AppUtils.hasNavigationBar(this)) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)
                     setWallpaperLayout.getLayoutParams();
-            lp.setMargins(0, 0, 0, AppUtils.dpToPx(this, 80.0F));
+            lp.setMargins(0, 0, 0, AppUtils.dp2px(this, 80.0F));
         }
 
         Intent intent = getIntent();
@@ -111,9 +111,9 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
                     // Order matters: entry i is the target for downloadLayer(i) and for the bit 1
                     // << i in the masks.
                     files = new ArrayList<>(3);
-                    files.add(WallpaperFilePaths.buildLayerPath(wallpaperItem.getId(), pictures.getLayer1(), path, "layer1"));
-                    files.add(WallpaperFilePaths.buildLayerPath(wallpaperItem.getId(), pictures.getLayer2(), path, "layer2"));
-                    files.add(WallpaperFilePaths.buildLayerPath(wallpaperItem.getId(), pictures.getLayer3(), path, "layer3"));
+                    files.add(WallpaperFilePaths.buildWallpaperFilePath(wallpaperItem.getId(), pictures.getLayer1(), path, "layer1"));
+                    files.add(WallpaperFilePaths.buildWallpaperFilePath(wallpaperItem.getId(), pictures.getLayer2(), path, "layer2"));
+                    files.add(WallpaperFilePaths.buildWallpaperFilePath(wallpaperItem.getId(), pictures.getLayer3(), path, "layer3"));
                 }
             }
             wallpaperFiles = files;
@@ -208,16 +208,15 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
                         // it and swaps in the new layer paths.
                         if (activity.wallpaperManager == null) {
                             activity.wallpaperManager = new Wallpaper3DManager(activity, activity.surfaceView,
-                                    () -> {
-                                    });
+                                    new com.google.android.datatransport.runtime.scheduling.jobscheduling.oa00O0(activity, 6));
                         }
                         Wallpaper3DManager manager = activity.wallpaperManager;
                         ParallaxRenderer renderer = manager.renderer;
                         if (renderer != null) {
-                            renderer.layerPaths = activity.wallpaperFiles;
+                            renderer.imagePaths = activity.wallpaperFiles;
                             // The paths are assigned and flagged as changed before applyLayers
                             // runs.
-                            renderer.layersChanged = true;
+                            renderer.pathsPending = true;
                             manager.applyLayers();
                         }
                     }

@@ -85,7 +85,7 @@ public final class ClockWallpaperFragment extends BaseFragment
             lockDialog.cancelListener = new ClockWallpaperListener(this);
             lockDialog.backPressedListener = new ClockWallpaperListener(this);
             adapter = new ClockWallpaperAdapter(getContext());
-            adapter.onItemClickListener = new ClockWallpaperListener(this);
+            adapter.listener = new ClockWallpaperListener(this);
             // 8dp spacing converted to pixels
             recyclerView.addItemDecoration(new ItemSpaceDecoration((int) (8.0F
                     * getResources().getDisplayMetrics().density + 0.5F)));

@@ -43,15 +43,15 @@ public final class DrawerLabelCallback extends CommonCallback {
             // A missing category becomes an empty list, so its adapter is cleared rather than
             // given null. Each key is handled on its own.
             if (_3dData == null) _3dData = Collections.emptyList();
-            fragment.adapter3d.setData(_3dData);
+            fragment.adapter3d.setItems(_3dData);
             List<DrawerLabelBean.DataBean> lightingData = response.getData("lighting");
             if (lightingData == null) {
                 lightingData = Collections.emptyList();
             }
-            fragment.adapterLighting.setData(lightingData);
+            fragment.adapterLighting.setItems(lightingData);
             List<DrawerLabelBean.DataBean> _4kData = response.getData("4k");
             if (_4kData == null) _4kData = Collections.emptyList();
-            fragment.adapter4k.setData(_4kData);
+            fragment.adapter4k.setItems(_4kData);
         }
     }
 }

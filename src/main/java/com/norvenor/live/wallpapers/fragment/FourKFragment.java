@@ -155,7 +155,7 @@ public final class FourKFragment extends BaseFragment implements View.OnClickLis
       }
       unlockIds.add(value.getId());
       value.setLock(false);
-      recyclerView.loadMoreAdapter.notifyItemChanged(clickedPosition);
+      recyclerView.wrapperAdapter.notifyItemChanged(clickedPosition);
       SPManager.getInstance().setUnLockIds("4k_unlock_ids", unlockIds);
     }
 
@@ -359,10 +359,10 @@ public final class FourKFragment extends BaseFragment implements View.OnClickLis
 
       rewardDialog = new RewardedAdDialog(getActivity(), "4k");
       rewardDialog.rewardCallback = rewardListener;
-      rewardDialog.cancelListener = new FourKActionListener(this);
-      rewardDialog.backPressedListener = new FourKActionListener(this);
+      rewardDialog.cancelListener = new FourKClickHandler(this);
+      rewardDialog.backPressedListener = new FourKClickHandler(this);
       adapter = new WallpaperAdapter4k(getContext(), !isVip);
-      adapter.onItemClickListener = new FourKActionListener(this);
+      adapter.listener = new FourKClickHandler(this);
       recyclerView.addItemDecoration(new ItemSpaceDecoration(
           AppUtils.dp2px(MyApp.instance, 4.0F)));
       recyclerView.setHasFixedSize(true);

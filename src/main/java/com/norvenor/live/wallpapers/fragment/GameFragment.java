@@ -230,7 +230,7 @@ public final class GameFragment extends BaseFragment implements SwipeRefreshLayo
         gameRecyclerView.setAdapter(gameAdapter);
 
 
-        loadingDialog.pushCallback = new com.google.android.datatransport.runtime.scheduling.jobscheduling.oa00O0(this, 12);
+        loadingDialog.callback = new com.google.android.datatransport.runtime.scheduling.jobscheduling.oa00O0(this, 12);
         // Starts with the loading view while fetching, or shows the fail view at once when
         // offline.
         if (AppUtils.isNetworkAvailable(getContext())) {

@@ -51,7 +51,7 @@ public final class LabelChangeObserver implements Observer {
             recyclerView.scrollToPosition(0);
             f.adapter.setItems(Collections.emptyList());
             f.page = 0;
-            f.cachedMode = false;
+            f.showingLocalData = false;
             f.useSameType = true;
             f.sameTypeId = dataBean.getCate_id();
             f.recyclerView.setHasLoadAll(false);

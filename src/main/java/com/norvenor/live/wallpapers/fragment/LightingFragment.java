@@ -118,8 +118,8 @@ public final class LightingFragment extends BaseFragment implements View.OnClick
         unlockDialog.cancelListener = new LightingItemCallback(this);
         unlockDialog.backPressedListener = new LightingItemCallback(this);
         this.adapter = new LightingWallpaperAdapter(this.getContext(), !this.isVip);
-        adapter.itemClickListener = new LightingItemCallback(this);
-        recyclerView.addItemDecoration(new ItemSpaceDecoration(AppUtils.dpToPx(MyApp.instance, 4.0F)));
+        adapter.listener = new LightingItemCallback(this);
+        recyclerView.addItemDecoration(new ItemSpaceDecoration(AppUtils.dp2px(MyApp.instance, 4.0F)));
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this.getContext(),
                 MyApp.instance.getResources().getInteger(R.integer.fragment_item_index)));
@@ -391,7 +391,7 @@ public final class LightingFragment extends BaseFragment implements View.OnClick
             this.recyclerView.setHasLoadAll(true);
         }
 
-        this.recyclerView.onItemsLoaded(list.size());
+        this.recyclerView.finishLoadMore(list.size());
         // page advances only on a non-empty list, so the next load asks for the same page again.
         if (list.size() > 0) {
             ++this.page;

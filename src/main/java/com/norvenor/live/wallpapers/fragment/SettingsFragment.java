@@ -24,7 +24,9 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.norvenor.live.wallpapers.fourdwallpaper.CameraPreviewActivity;
 import com.norvenor.live.wallpapers.fourdwallpaper.FourDActivity;
+import com.norvenor.live.wallpapers.fourdwallpaper.SettingActivity;
 import com.norvenor.live.wallpapers.network.entity.GrayStatus;
 import com.norvenor.live.wallpapers.utils.SPManager;
 import com.norvenor.live.wallpapers.utils.SensorUtils;
@@ -82,7 +84,7 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
         // The native ad is requested only when ads are on. Otherwise nativeAdView stays null.
         if (GrayStatus.ad_on) {
             nativeAdView = (NativeNoControllView) findView(R.id.fl_native_ad_container);
-            nativeAdView.setAdUtils(new AdUtils());
+            nativeAdView.inflateViews(new AdUtils());
             AdLoadRequest request = new AdLoadRequest();
             Context context = getContext();
             ArrayList<AdConfig> configs = new ArrayList<>();
@@ -90,8 +92,8 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
             configs.add(new AdConfig("moboapps", "1001"));
             AdGroup adGroup = new AdGroup();
             adGroup.count = 1;
-            adGroup.configs = configs;
-            request.adGroup = adGroup;
+            adGroup.items = configs;
+            request.adData = adGroup;
             request.callback = new NativeAdCallback(this);
             request.loadAd(getActivity());
         }
@@ -107,7 +109,7 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
             e.printStackTrace();
             versionName = "";
         }
-        versionText.setText(getText(com.bytedance.frameworks.encryptor.R.string.app_name) + " V" + versionName);
+        versionText.setText(getText(R.string.app_name) + " V" + versionName);
         privacyText.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
         privacyText.setOnClickListener(this);
         // Both values default to 10 when nothing is saved. The same value feeds the slider and its
@@ -143,7 +145,17 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
 
             case R.id.rating_layout:
                 FirebaseTracker.getInstance().logEvent2("setting_page_rate_us_cilck");
-                ((FourDActivity) getActivity()).showRatingDialog(false);
+                if (getActivity() instanceof FourDActivity) {
+                    ((FourDActivity) getActivity()).showRatingDialog(false);
+                } else {
+                    ((SettingActivity) getActivity()).ratingDialog.show();
+                }
+                break;
+            case R.id.camera_layout:
+                startActivity(new Intent(getActivity(), CameraPreviewActivity.class));
+                break;
+            case R.id.iv_back:
+                getActivity().onBackPressed();
                 break;
         }
     }

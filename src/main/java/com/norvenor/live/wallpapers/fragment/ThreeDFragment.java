@@ -246,7 +246,7 @@ public final class ThreeDFragment extends BaseFragment implements View.OnClickLi
         if (response.size() == 0) {
             recyclerView.setHasLoadAll(true);
         }
-        recyclerView.setItemCount(response.size());
+        recyclerView.finishLoadMore(response.size());
 
         // The page advances only on a non-empty response, so a failed or empty page is requested
         // again with the same number.
@@ -274,7 +274,7 @@ public final class ThreeDFragment extends BaseFragment implements View.OnClickLi
     public RewardedAdDialog.RewardCallback rewardAdListener = new RewardedAdDialog.RewardCallback() {
 
         @Override
-        public void onUserEarnedReward() {
+        public void onRewardEarned() {
             Log.d("ThreeDFragment", "onUserEarnedReward");
             // Set before the item lookup so onAdClosed knows to open the preview. rewardPosition
             // is an adapter position and is converted with toDataIndex before opening.
@@ -287,7 +287,7 @@ public final class ThreeDFragment extends BaseFragment implements View.OnClickLi
 
             unlockedIds.add(wallpaper.getId());
             wallpaper.setLock(false);
-            recyclerView.autoLoadAdapter.notifyItemChanged(rewardPosition);
+            recyclerView.wrapperAdapter.notifyItemChanged(rewardPosition);
             // This is the same key read in onActivityCreated, so unlocks survive restarts.
             SPManager.getInstance().setUnLockIds("3d_unlock_ids", unlockedIds);
 
@@ -382,7 +382,7 @@ public final class ThreeDFragment extends BaseFragment implements View.OnClickLi
             {
                 String decrypted;
                 try {
-                    decrypted = AssetCipherUtils.decrypt(json);
+                    decrypted = AssetCipherUtils.decryptAes(json);
                 } catch (Exception e) {
                     e.printStackTrace();
                     parseArrayList = new ArrayList<>();
@@ -395,7 +395,7 @@ public final class ThreeDFragment extends BaseFragment implements View.OnClickLi
                 SPManager.getInstance().put3DBean(parseArrayList);
             }
         }
-        if (AppUtils.isNetworkConnected(getContext())) {
+        if (AppUtils.isNetworkAvailable(getContext())) {
             loadingLayout.setVisibility(View.VISIBLE);
             failLayout.setVisibility(View.GONE);
             // Records whether the network was up, so the reload click logs the matching retry

@@ -8,13 +8,16 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import com.norvenor.live.wallpapers.network.entity.LocalPushMessage;
 
 /**
  * Works like IconTarget, but always uses showNotification and never the preview form, even when
  * the message has a preview URL.
  */
-public final class BannerTarget extends com.bumptech.glide.request.target.oa00O0<Bitmap> {
+public final class BannerTarget extends CustomTarget<Bitmap> {
 
 
     public final LocalPushMessage pushMessage;
@@ -31,20 +34,20 @@ public final class BannerTarget extends com.bumptech.glide.request.target.oa00O0
 
     // Banner download failed: show the notification without the banner
     @Override
-    public final void bo00O0(@Nullable Drawable errorDrawable) {
+    public final void onLoadFailed(@Nullable Drawable errorDrawable) {
         Log.d("o0a0O0", "banner download failed");
         // Failure still shows the notification, just with no banner bitmap set here.
         PushNotifier.showNotification(notificationId, context, pushMessage, showFlag);
     }
 
     @Override
-    public final void o00Oa0(@Nullable Drawable placeholder) {
+    public final void onLoadCleared(@Nullable Drawable placeholder) {
 
     }
 
     // Banner downloaded: attach it to the message and show the notification
     @Override
-    public final void oa00O0(@NonNull Bitmap resource) {
+    public final void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         Log.d("o0a0O0", "banner download finish");
         // Set before showing, so the bitmap is already on the pushMessage handed to
         // showNotification.

@@ -9,13 +9,16 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import com.norvenor.live.wallpapers.network.entity.LocalPushMessage;
 
 /**
  * Shows the push notification whether or not the icon loads, so a failed icon never drops the
  * push. The four fields are passed unchanged to PushNotifier.
  */
-public final class IconTarget extends com.bumptech.glide.request.target.oa00O0<Bitmap> {
+public final class IconTarget extends CustomTarget<Bitmap> {
 
 
     public final LocalPushMessage pushMessage;
@@ -32,7 +35,7 @@ public final class IconTarget extends com.bumptech.glide.request.target.oa00O0<B
 
     // Icon download failed: show the notification without the icon
     @Override
-    public final void bo00O0(@Nullable Drawable errorDrawable) {
+    public final void onLoadFailed(@Nullable Drawable errorDrawable) {
 
         Log.d("o0a0O0", "icon download failed");
         // TextUtils.isEmpty is true for null as well as "", so a message with no preview URL takes
@@ -46,13 +49,13 @@ public final class IconTarget extends com.bumptech.glide.request.target.oa00O0<B
     }
 
     @Override
-    public final void o00Oa0(@Nullable Drawable placeholder) {
+    public final void onLoadCleared(@Nullable Drawable placeholder) {
 
     }
 
     // Icon downloaded: attach it to the message and show the notification
     @Override
-    public final void oa00O0(@NonNull Bitmap resource) {
+    public final void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         Log.d("o0a0O0", "icon download finish");
         // Set before either show call, so the bitmap is already on the pushMessage they receive.
         pushMessage.setIconBitmap(resource);
