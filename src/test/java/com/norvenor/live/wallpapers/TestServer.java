@@ -2,34 +2,83 @@ package com.norvenor.live.wallpapers;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
+import com.norvenor.live.wallpapers.constants.InterstitialManager;
+import com.norvenor.live.wallpapers.constants.RewardVideoManager;
+import com.norvenor.live.wallpapers.network.entity.GrayStatus;
+import com.norvenor.live.wallpapers.utils.BasePreference;
+import com.norvenor.live.wallpapers.utils.GameListPresetLoader;
+import com.norvenor.live.wallpapers.utils.SPManager;
 import com.sun.net.httpserver.HttpServer;
+import com.taldatec.wallpaper.common.AppPreferences;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
+import ad.mobo.base.factory.PullFactory;
+import ad.mobo.base.manager.AdManager;
+import ad.mobo.base.manager.RequestPool;
 import ad.mobo.network.ServerOverride;
 import server.WallpaperServer;
 
-/** Runs the server replacement on a free port and points the app at it, as the start command does. */
+/**
+ * Plays the device's part for a test: storage mounted, the server replacement running on a free
+ * port with the app pointed at it, and the app's process-wide singletons as a new process has them
+ * (tests share one class loader). Test classes that start the app use @LazyApplication so that
+ * MyApp starts after this rule.
+ */
 public class TestServer extends ExternalResource {
     public HttpServer http;
     public String base;
 
     @Override
     protected void before() throws Throwable {
+        newProcess();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        start();
+    }
+
+    /** Starts the server (again, after stop) on a free port. */
+    public void start() throws Exception {
         http = WallpaperServer.start(0, Paths.get("stubs/server"));
         base = WallpaperServer.base(http);
         System.setProperty(ServerOverride.PROPERTY, base);
+    }
+
+    /** Stops the server: requests now fail. */
+    public void stop() {
+        http.stop(0);
     }
 
     @Override
     protected void after() {
         System.clearProperty(ServerOverride.PROPERTY);
         http.stop(0);
+    }
+
+    private static void newProcess() throws Exception {
+        for (Class<?> holder : new Class<?>[]{SPManager.class, BasePreference.class}) {
+            java.lang.reflect.Field field = holder.getDeclaredField("sInstance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        AppPreferences.instance = null;
+        GameListPresetLoader.preferences = null;
+        InterstitialManager.instance = null;
+        RewardVideoManager.instance = null;
+        MyApp.testModeEnabled = false;
+        GrayStatus.ad_on = true;
+        GrayStatus.game_tab = true;
+        GrayStatus.push_H5 = true;
+        PullFactory.secondaryInstance.pullClasses = null;
+        RequestPool.instance.requests.clear();
+        RequestPool.instance.cache = new ad.mobo.pool.KeyedPool(0);
+        AdManager.instance.setTestMode(false);
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
