@@ -62,6 +62,15 @@ public class TestServer extends ExternalResource {
     }
 
     private static void newProcess() throws Exception {
+        // Retrofit picks its platform once, from the VM's name: on the device (Dalvik) it hands
+        // answers to the main thread, as the app's callbacks expect.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            new retrofit2.Retrofit.Builder();
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         for (Class<?> holder : new Class<?>[]{SPManager.class, BasePreference.class}) {
             java.lang.reflect.Field field = holder.getDeclaredField("sInstance");
             field.setAccessible(true);
