@@ -28,13 +28,16 @@ import com.taldatec.wallpaper.video.AutoVideoService;
 import com.taldatec.wallpaper.video.WallpaperVideoManager;
 import com.taldatec.wallpaper.video.WallpaperVideoService;
 
+import com.norvenor.live.wallpapers.TestServer;
+
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -46,14 +49,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class LiveWallpaperTest {
-    private final Application app = RuntimeEnvironment.getApplication();
+    @Rule
+    public TestServer server = new TestServer();
+    private Application app;
     private final String video = new File("stubs/server/media/lighting.mp4").getAbsolutePath();
 
     @Before
     public void freshPreferences() {
-        AppPreferences.instance = null;
+        app = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 

@@ -45,7 +45,8 @@ public class TestServer extends ExternalResource {
 
     /** Starts the server (again, after stop) on a free port. */
     public void start() throws Exception {
-        http = WallpaperServer.start(0, Paths.get("stubs/server"));
+        // A restarted server keeps its port, so URLs it handed out work again.
+        http = WallpaperServer.start(http == null ? 0 : http.getAddress().getPort(), Paths.get("stubs/server"));
         base = WallpaperServer.base(http);
         System.setProperty(ServerOverride.PROPERTY, base);
     }

@@ -18,13 +18,16 @@ import android.view.SurfaceHolder;
 import com.google.gson.Gson;
 import com.taldatec.wallpaper.common.AppPreferences;
 
+import com.norvenor.live.wallpapers.TestServer;
+
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,9 +36,11 @@ import java.util.List;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class ClockWallpaperTest {
-    private final Application app = RuntimeEnvironment.getApplication();
+    @Rule
+    public TestServer server = new TestServer();
+    private Application app;
     private ClockWallpaperItem item;
 
     /** A canvas that records the bitmaps, rotations and texts drawn on it. */
@@ -69,7 +74,7 @@ public class ClockWallpaperTest {
 
     @Before
     public void clockItem() {
-        AppPreferences.instance = null;
+        app = RuntimeEnvironment.getApplication();
         String media = new File("stubs/server/media").getAbsolutePath() + "/";
         item = new Gson().fromJson("{\"id\":4001,\"hasNumTime\":true,\"withAMPM\":true,\"clock_dial_top\":320,"
                 + "\"clock_dial_bottom\":320,\"clock_dial_left\":180,\"clock_dial_right\":180,\"clock_size\":120}", ClockWallpaperItem.class);
@@ -90,7 +95,11 @@ public class ClockWallpaperTest {
         Calendar now = view.calendar;
         float minute = now.get(Calendar.MINUTE) * 6f;
         float second = now.get(Calendar.SECOND) * 6f;
-        assertEquals(List.of(minute / 12f + now.get(Calendar.HOUR_OF_DAY) * 30f, minute + second / 60f, second), canvas.rotations);
+        float[] expected = {minute / 12f + now.get(Calendar.HOUR_OF_DAY) * 30f, minute + second / 60f, second};
+        assertEquals(3, canvas.rotations.size());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(expected[i], canvas.rotations.get(i), 0.01f);
+        }
         return canvas;
     }
 

@@ -15,11 +15,15 @@ import android.opengl.GLSurfaceView;
 import com.google.gson.Gson;
 import com.taldatec.wallpaper.common.AppPreferences;
 
+import com.norvenor.live.wallpapers.TestServer;
+
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -27,13 +31,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class ParallaxWallpaperTest {
-    private final Application app = RuntimeEnvironment.getApplication();
+    @Rule
+    public TestServer server = new TestServer();
+    private Application app;
+
+    @Before
+    public void start() {
+        app = RuntimeEnvironment.getApplication();
+    }
 
     @Test
     public void appliedLayersAreLoadedCroppedCachedAndMoveWithTheOffsets() throws Exception {
-        AppPreferences.instance = null;
         List<String> paths = new ArrayList<>();
         for (String name : new String[]{"layer_back", "layer_middle", "layer_front"}) {
             File layer = new File(app.getFilesDir(), "1000/" + name + "/wallpaper.png");

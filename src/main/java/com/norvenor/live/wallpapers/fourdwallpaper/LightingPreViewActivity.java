@@ -173,7 +173,7 @@ public class LightingPreViewActivity extends BaseActivity {
             wallpaperVideoManager = videoManager;
           }
           if (!TextUtils.isEmpty(localPath)) {
-            // The preview path is stored under its own key before initPlayer() runs. It stays
+            // The preview path is stored under its own key before prepareMediaPlayer() runs. It stays
             // separate from the applied path written on set.
             AppPreferences.getInstance(wallpaperVideoManager.context)
                     .putString("wallpaper_media_path_preview", localPath);

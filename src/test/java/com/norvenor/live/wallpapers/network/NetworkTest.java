@@ -14,12 +14,13 @@ import com.norvenor.live.wallpapers.network.download.DownloadUtil;
 import com.norvenor.live.wallpapers.network.entity.SameBean;
 import com.norvenor.live.wallpapers.network.entity.ThreeDWallpaperItem;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,12 +29,17 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class NetworkTest {
     @Rule
     public TestServer server = new TestServer();
 
-    private final Context context = RuntimeEnvironment.getApplication();
+    private Context context;
+
+    @Before
+    public void start() {
+        context = RuntimeEnvironment.getApplication();
+    }
 
     @Test
     public void categoryPageArrivesAsSameBeansOfThatCategory() {
