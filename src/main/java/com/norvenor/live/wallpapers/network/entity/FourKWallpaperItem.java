@@ -73,7 +73,7 @@ public class FourKWallpaperItem {
 
         @Override
         public boolean equals(Object o) {
-            return o instanceof DataBean && ((DataBean) o).id == id;
+            return o != null && o.getClass() == getClass() && ((DataBean) o).id == id;
         }
 
         @Override
