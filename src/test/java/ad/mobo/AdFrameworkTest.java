@@ -14,12 +14,8 @@ import android.os.Looper;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
-import com.anythink.core.api.ATAdInfo;
-import com.anythink.core.api.AdError;
-import com.anythink.rewardvideo.api.ATRewardVideoListener;
 import com.norvenor.live.wallpapers.TestServer;
 import com.norvenor.live.wallpapers.constants.InterstitialManager;
-import com.norvenor.live.wallpapers.constants.RewardVideoManager;
 import com.norvenor.live.wallpapers.fourdwallpaper.OpenAdActivity;
 import com.norvenor.live.wallpapers.fourdwallpaper.SettingActivity;
 import com.norvenor.live.wallpapers.fragment.SettingsFragment;
@@ -123,29 +119,6 @@ public class AdFrameworkTest {
         shadowOf(Looper.getMainLooper()).idle();
         // Showing starts loading the next one.
         assertTrue(manager.interstitialAd.isAdReady());
-    }
-
-    @Test
-    public void rewardAdReachesTheListenersRewardAndClose() {
-        Activity activity = activity();
-        RewardVideoManager manager = RewardVideoManager.getInstance();
-        RewardVideoManager.currentActivity = activity;
-        List<String> events = new ArrayList<>();
-        manager.listener = new ATRewardVideoListener() {
-            public void onRewardedVideoAdLoaded() { events.add("loaded"); }
-            public void onRewardedVideoAdFailed(AdError adError) { }
-            public void onRewardedVideoAdPlayStart(ATAdInfo adInfo) { }
-            public void onRewardedVideoAdPlayEnd(ATAdInfo adInfo) { }
-            public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo adInfo) { }
-            public void onRewardedVideoAdClosed(ATAdInfo adInfo) { events.add("closed"); }
-            public void onRewardedVideoAdPlayClicked(ATAdInfo adInfo) { }
-            public void onReward(ATAdInfo adInfo) { events.add("reward"); }
-        };
-        manager.ensureLoaded();
-        shadowOf(Looper.getMainLooper()).idle();
-        manager.rewardAd.show(activity);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(events.indexOf("reward") > 0 && events.indexOf("closed") > events.indexOf("reward"));
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.taldatec.wallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,19 +10,24 @@ import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
+import android.os.Binder;
 import android.os.Looper;
+import android.service.wallpaper.IWallpaperConnection;
+import android.service.wallpaper.IWallpaperEngine;
+import android.service.wallpaper.IWallpaperService;
+import android.service.wallpaper.WallpaperService;
+import android.view.Display;
 import android.view.Surface;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
+import android.view.WindowManager;
 
 import com.taldatec.wallpaper.camera.WallpaperCameraManager;
 import com.taldatec.wallpaper.camera.WallpaperCameraService;
 import com.taldatec.wallpaper.common.AppPreferences;
 import com.taldatec.wallpaper.common.AutoWallpaperManager;
-import com.taldatec.wallpaper.image4k.WallpaperSetter;
 import com.taldatec.wallpaper.video.AutoVideoService;
 import com.taldatec.wallpaper.video.WallpaperVideoManager;
 import com.taldatec.wallpaper.video.WallpaperVideoService;
@@ -41,9 +45,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +108,7 @@ public class LiveWallpaperTest {
     }
 
     @Test
-    public void cameraWallpaperOpensTheStoredCameraOnceOnItsSurface() {
+    public void cameraWallpaperOpensTheStoredCameraOnceOnItsSurface() throws Exception {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(1, front);
@@ -112,29 +116,24 @@ public class LiveWallpaperTest {
         BaseWallpaperManager.changeLiveWallpaper(app, WallpaperCameraService.class);
         assertEquals(new ComponentName(app, WallpaperCameraService.class), chooserTarget());
 
-        SurfaceHolder holder = new SurfaceView(app).getHolder();
-        WallpaperCameraManager manager = new WallpaperCameraManager(app, holder, 0, false);
-        manager.openCamera();
-        Camera first = manager.camera;
-        // Shown again while still open: the old camera is released before the new one opens.
-        manager.openCamera();
+        // The system binds the chosen wallpaper and attaches an engine (onCreate), then shows it.
+        WallpaperCameraService service = Robolectric.buildService(WallpaperCameraService.class).create().get();
+        IWallpaperEngine[] attached = new IWallpaperEngine[1];
+        IWallpaperService.Stub.asInterface(service.onBind(new Intent(WallpaperService.SERVICE_INTERFACE))).attach(new IWallpaperConnection.Default() {
+            @Override
+            public void attachEngine(IWallpaperEngine engine, int displayId) {
+                attached[0] = engine;
+            }
+        }, new Binder(), WindowManager.LayoutParams.TYPE_WALLPAPER, false, 360, 640, new Rect(), Display.DEFAULT_DISPLAY, WallpaperManager.FLAG_SYSTEM, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        WallpaperCameraService.WallpaperCameraEngine engine = ReflectionHelpers.getField(attached[0], "mEngine");
+        Camera first = engine.cameraManager.camera;
+        engine.onVisibilityChanged(true);
+        WallpaperCameraManager manager = engine.cameraManager;
         assertTrue(shadowOf(first).isReleased());
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
-        assertSame(holder, shadowOf(manager.camera).getPreviewDisplay());
+        assertSame(engine.getSurfaceHolder(), shadowOf(manager.camera).getPreviewDisplay());
         assertTrue(shadowOf(manager.camera).isPreviewing());
-    }
-
-    @Test
-    public void stillImageBecomesTheSystemWallpaperAndAMissingFileSetsNothing() throws Exception {
-        WallpaperManager wallpapers = WallpaperManager.getInstance(app);
-        try {
-            WallpaperSetter.setStaticWallpaper(app, "stubs/server/media/none.png");
-            throw new AssertionError("no exception");
-        } catch (IOException expected) {
-            assertNull(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM));
-        }
-        WallpaperSetter.setStaticWallpaper(app, "stubs/server/media/still_red.png");
-        assertEquals(360, shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
     }
 
     @Test

@@ -59,6 +59,7 @@ public final class ClockRenderer implements SurfaceHolder.Callback, Runnable {
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         setSize(width, height);
+        handler.removeCallbacks(this);
         run();
     }
 

@@ -18,10 +18,6 @@ public class NativeClockPath implements Parcelable {
         return bgPath;
     }
 
-    public String getPreviewPath() {
-        return previewPath;
-    }
-
     public String getClockdialPath() {
         return clockdialPath;
     }

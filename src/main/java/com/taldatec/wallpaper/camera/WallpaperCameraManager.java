@@ -56,7 +56,6 @@ public class WallpaperCameraManager extends BaseWallpaperManager implements Came
 
 
     public final void openCamera() {
-        // A camera this manager still holds is released first, so it can be opened again.
         releaseCamera();
         try {
 

@@ -28,7 +28,7 @@ public class WallpaperCameraService extends WallpaperService {
                     .getInt("wallpaper_camera_facing", Camera.CameraInfo.CAMERA_FACING_BACK);
             // isPreview() decides whether openCamera rereads the saved facing on each open.
             cameraManager = new WallpaperCameraManager(getApplicationContext(), surfaceHolder, cameraFacing,isPreview());
-            // The camera opens when the wallpaper becomes visible, once its surface exists.
+            cameraManager.openCamera();
             setTouchEventsEnabled(true);
         }
 

@@ -102,7 +102,6 @@ public final class BitmapTiles {
                     rect.offset(0, -this.tileSize);
                     rect.offset(0, t);
                 }
-                // The last column and the top row are partial tiles, cut to the bitmap's edges.
                 rect.intersect(0, 0, width, height);
                 Bitmap tileBitmap = Bitmap.createBitmap(bitmap, rect.left, rect.top, rect.width(), rect.height());
                 this.textureIds[(this.tilesX * row) + column] = ad.mobo.base.AdUtils.loadTexture(tileBitmap);

@@ -10,6 +10,7 @@ import android.opengl.Matrix;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.o0b0O0;
 import com.google.gson.Gson;
 import com.taldatec.wallpaper.bitmap.BitmapCache;
 import com.taldatec.wallpaper.bitmap.BitmapSizeInfo;
@@ -18,6 +19,7 @@ import com.taldatec.wallpaper.bitmap.DiskCache;
 import com.taldatec.wallpaper.common.AppPreferences;
 import com.taldatec.wallpaper.common.PathListTypeToken;
 import com.taldatec.wallpaper.move.MoveAnimation;
+import com.norvenor.live.wallpapers.fourdwallpaper.ThreeDPreViewActivity;
 import ad.mobo.base.AdUtils;
 
 import java.io.File;
@@ -652,13 +654,13 @@ public final class ParallaxRenderer
                 loading = false;
                 Texture3DBinding binding = (Texture3DBinding) view;
                 if (binding.callback != null) {
-                    binding.callback.onLayersLoaded();
+                    ThreeDPreViewActivity activity = (ThreeDPreViewActivity) ((com.google.android.datatransport.runtime.scheduling.jobscheduling.oa00O0) (binding.callback)).o00aO0;
+                    activity.runOnUiThread(new o0b0O0(activity, 6));
                 }
                 if (binding.manager.renderer != null) {
                     binding.manager.renderer.setMovingRange(AppPreferences.getInstance(binding.manager.context).getInt("moving_range", 10) + 10);
                     ParallaxRenderer renderer = binding.manager.renderer;
                     int movingSpeed = AppPreferences.getInstance(binding.manager.context).getInt("moving_speed", 10);
-                    // A faster setting eases over fewer ticks: the default 10 gives 6, 15 and above 1.
                     renderer.speed = Math.max(1, 16 - movingSpeed);
                     renderer.motion.movingRange = renderer.speed;
                     renderer.motion.intRange = (int) renderer.speed;

@@ -10,6 +10,7 @@ import android.opengl.GLSurfaceView;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.oa00O0;
 import com.google.gson.Gson;
 import com.taldatec.wallpaper.BaseWallpaperManager;
 import com.taldatec.wallpaper.common.AppPreferences;
@@ -28,7 +29,7 @@ public class Wallpaper3DManager extends BaseWallpaperManager implements SensorEv
     /** The orientation at the first reading after resuming; tilts are measured from it. */
     private float[] reference;
 
-    public Wallpaper3DManager(Context context, GLSurfaceView view, Wallpaper3DMarker marker) {
+    public Wallpaper3DManager(Context context, GLSurfaceView view, oa00O0 marker) {
         super(context);
         this.view = view;
         renderer = new ParallaxRenderer(context, new Texture3DBinding(this, view, marker));
@@ -105,8 +106,7 @@ public class Wallpaper3DManager extends BaseWallpaperManager implements SensorEv
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
-    /** Told once the renderer has loaded a set of layers. */
+    /** Marks the callback that is told once the renderer has loaded a set of layers. */
     public interface Wallpaper3DMarker {
-        void onLayersLoaded();
     }
 }

@@ -5,6 +5,12 @@ import android.opengl.GLSurfaceView;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
+import com.google.gson.Gson;
+import com.taldatec.wallpaper.common.AppPreferences;
+import com.taldatec.wallpaper.common.PathListTypeToken;
+
+import java.util.List;
+
 /** The 3D parallax live wallpaper: a Wallpaper3DManager drawing on the engine's surface. */
 public class Wallpaper3DService extends WallpaperService {
     @Override
@@ -26,6 +32,15 @@ public class Wallpaper3DService extends WallpaperService {
         @Override
         public void onVisibilityChanged(boolean visible) {
             if (visible) {
+                // Choosing the 3D wallpaper again keeps this engine: take up newly applied layers.
+                String applied = AppPreferences.getInstance(Wallpaper3DService.this).getString("wallpaper_image_path_applied");
+                List<String> paths = new Gson().fromJson(applied, new PathListTypeToken().getType());
+                ParallaxRenderer renderer = manager.renderer;
+                if (paths != null && !paths.equals(renderer.imagePaths)) {
+                    renderer.imagePaths = paths;
+                    renderer.pathsPending = true;
+                    manager.applyLayers();
+                }
                 manager.onResume();
             } else {
                 manager.onPause();

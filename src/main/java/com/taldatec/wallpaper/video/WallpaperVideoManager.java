@@ -57,7 +57,6 @@ public class WallpaperVideoManager extends BaseWallpaperManager implements Share
                             ? AppPreferences.getInstance(this.context).getString("wallpaper_media_path_preview")
                             : AppPreferences.getInstance(this.context).getString("wallpaper_media_path_applied")
             );
-            // A reset drops the output surface, so it is set again for every prepare.
             if (surface != null) {
                 mediaPlayer.setSurface(surface);
             }

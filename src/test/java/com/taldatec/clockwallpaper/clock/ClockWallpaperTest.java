@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.Message;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,9 +77,13 @@ public class ClockWallpaperTest {
     @Before
     public void clockItem() {
         app = RuntimeEnvironment.getApplication();
+        item = clock(4001, 120);
+    }
+
+    private static ClockWallpaperItem clock(int id, int size) {
         String media = new File("stubs/server/media").getAbsolutePath() + "/";
-        item = new Gson().fromJson("{\"id\":4001,\"hasNumTime\":true,\"withAMPM\":true,\"clock_dial_top\":320,"
-                + "\"clock_dial_bottom\":320,\"clock_dial_left\":180,\"clock_dial_right\":180,\"clock_size\":120}", ClockWallpaperItem.class);
+        ClockWallpaperItem item = new Gson().fromJson("{\"id\":" + id + ",\"hasNumTime\":true,\"withAMPM\":true,\"clock_dial_top\":320,"
+                + "\"clock_dial_bottom\":320,\"clock_dial_left\":180,\"clock_dial_right\":180,\"clock_size\":" + size + "}", ClockWallpaperItem.class);
         NativeClockPath path = new NativeClockPath();
         path.setBgPath(media + "clock_bg.png");
         path.setClockdialPath(media + "clock_dial.png");
@@ -85,6 +91,7 @@ public class ClockWallpaperTest {
         path.setMinPath(media + "clock_min.png");
         path.setSecPath(media + "clock_sec.png");
         item.setNativeClockPath(path);
+        return item;
     }
 
     private RecordingCanvas draw() {
@@ -129,7 +136,7 @@ public class ClockWallpaperTest {
     }
 
     @Test
-    public void savedClockIsDrawnByTheClockWallpaper() {
+    public void savedClockIsDrawnOnceASecondAndASecondSavedClockReplacesIt() {
         ClockWallpaperController controller = new ClockWallpaperController(app);
         controller.saveAndLaunchPicker(item);
         assertEquals(new ComponentName(app, ClockWallpaperService.class), shadowOf(app).getNextStartedActivity()
@@ -139,18 +146,36 @@ public class ClockWallpaperTest {
         ClockWallpaperService service = Robolectric.buildService(ClockWallpaperService.class).create().get();
         ClockWallpaperService.ClockEngine engine = (ClockWallpaperService.ClockEngine) service.onCreateEngine();
         engine.onCreate(holder);
+        engine.onSurfaceChanged(holder, 0, 360, 640);
         for (SurfaceHolder.Callback callback : holder.callbacks) {
             callback.surfaceChanged(holder, 0, 360, 640);
         }
+        engine.onVisibilityChanged(true);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(5, holder.canvas.bitmaps.size());
+        assertEquals(5, holder.canvases.get(0).bitmaps.size());
         assertEquals(4001, engine.controller.renderer.view.clockId);
+        // One redraw is pending at a time.
+        int pending = 0;
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+            if (m.getCallback() == engine.controller.renderer) pending++;
+        }
+        assertEquals(1, pending);
+
+        // Set again from the preview, the running engine is only hidden and shown.
+        controller.saveAndLaunchPicker(clock(4002, 90));
+        engine.onVisibilityChanged(false);
+        engine.onVisibilityChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecordingCanvas last = holder.canvases.get(holder.canvases.size() - 1);
+        assertEquals(4002, engine.controller.renderer.view.clockId);
+        // The dial of the second clock: 360 * 90 / 180.
+        assertEquals(180, last.bitmaps.get(1).getWidth());
     }
 
-    /** The engine's surface: hands out one recording canvas. */
+    /** The engine's surface: hands out a new recording canvas for each drawing. */
     static class TestHolder implements SurfaceHolder {
         final List<Callback> callbacks = new ArrayList<>();
-        final RecordingCanvas canvas = new RecordingCanvas();
+        final List<RecordingCanvas> canvases = new ArrayList<>();
 
         @Override public void addCallback(Callback callback) { callbacks.add(callback); }
         @Override public void removeCallback(Callback callback) { callbacks.remove(callback); }
@@ -160,7 +185,10 @@ public class ClockWallpaperTest {
         @Override public void setSizeFromLayout() { }
         @Override public void setFormat(int format) { }
         @Override public void setKeepScreenOn(boolean screenOn) { }
-        @Override public Canvas lockCanvas() { return canvas.bitmaps.isEmpty() ? canvas : null; }
+        @Override public Canvas lockCanvas() {
+            canvases.add(new RecordingCanvas());
+            return canvases.get(canvases.size() - 1);
+        }
         @Override public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }
         @Override public void unlockCanvasAndPost(Canvas canvas) { }
         @Override public Rect getSurfaceFrame() { return new Rect(0, 0, 360, 640); }

@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -42,23 +43,32 @@ public class ParallaxWallpaperTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    @Test
-    public void appliedLayersAreLoadedCroppedCachedAndMoveWithTheOffsets() throws Exception {
+    private List<String> layers(int id, String... names) throws Exception {
         List<String> paths = new ArrayList<>();
-        for (String name : new String[]{"layer_back", "layer_middle", "layer_front"}) {
-            File layer = new File(app.getFilesDir(), "1000/" + name + "/wallpaper.png");
+        for (String name : names) {
+            File layer = new File(app.getFilesDir(), id + "/" + name + "/wallpaper.png");
             layer.getParentFile().mkdirs();
             Files.copy(new File("stubs/server/media/" + name + ".png").toPath(), layer.toPath());
             paths.add(layer.getPath());
         }
+        return paths;
+    }
+
+    @Test
+    public void appliedLayersAreLoadedCroppedCachedAndMoveWithTheOffsetsAndASecondSetReplacesThem() throws Exception {
+        List<String> paths = layers(1000, "layer_back", "layer_middle", "layer_front");
         Wallpaper3DManager manager = new Wallpaper3DManager(app, new GLSurfaceView(app), null);
         manager.setSystemWallpaper(paths);
         assertEquals(new Gson().toJson(paths), AppPreferences.getInstance(app).getString("wallpaper_image_path_applied"));
         assertEquals(new ComponentName(app, Wallpaper3DService.class), shadowOf(app).getNextStartedActivity()
                 .getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
 
-        // The wallpaper's renderer reads the stored paths on its first frame.
-        ParallaxRenderer renderer = manager.renderer;
+        // The wallpaper's engine shows the stored layers on its first frame.
+        Wallpaper3DService.Wallpaper3DEngine engine = (Wallpaper3DService.Wallpaper3DEngine)
+                Robolectric.buildService(Wallpaper3DService.class).create().get().onCreateEngine();
+        engine.onCreate(engine.getSurfaceHolder());
+        engine.onVisibilityChanged(true);
+        ParallaxRenderer renderer = engine.manager.renderer;
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, 180, 320);
         renderer.onDrawFrame(null);
@@ -75,13 +85,23 @@ public class ParallaxWallpaperTest {
         renderer.onDrawFrame(null);
         assertNotEquals(before, renderer.accumX, 0f);
         assertTrue(renderer.accumY > 0);
+
+        // Set again from the preview, the running engine is only hidden and shown.
+        manager.setSystemWallpaper(layers(2000, "still_red"));
+        engine.onVisibilityChanged(false);
+        engine.onVisibilityChanged(true);
+        renderer.onDrawFrame(null);
+        assertEquals(1, renderer.layers.length);
+        assertTrue(new File(app.getFilesDir(), "2000/still_red/three-d-cache/wallpaper.png").exists());
     }
 
     @Test
-    public void imageWiderThanTheSurfaceIsCroppedToItsAspect() {
+    public void imageWiderThanTheSurfaceIsCroppedToItsAspect() throws Exception {
+        File image = new File(app.getFilesDir(), "still_red.png");
+        Files.copy(new File("stubs/server/media/still_red.png").toPath(), image.toPath());
         ParallaxRenderer renderer = new Wallpaper3DManager(app, new GLSurfaceView(app), null).renderer;
         renderer.onSurfaceChanged(null, 90, 320);
-        Bitmap bitmap = renderer.loadBitmap(new File("stubs/server/media/still_red.png").getAbsolutePath());
+        Bitmap bitmap = renderer.loadBitmap(image.getPath());
         assertEquals(90, bitmap.getWidth());
         assertEquals(320, bitmap.getHeight());
     }

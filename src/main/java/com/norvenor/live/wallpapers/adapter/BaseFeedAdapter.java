@@ -15,11 +15,11 @@ import com.anythink.nativead.api.ATNativeAdView;
 import com.anythink.nativead.api.NativeAd;
 import com.norvenor.live.wallpapers.constants.AdSlots;
 import com.norvenor.live.wallpapers.constants.NativeAdRender;
+import com.norvenor.live.wallpapers.utils.tracker.FirebaseTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import com.norvenor.live.wallpapers.utils.tracker.FirebaseTracker;
 
 /**
  * Interleaves one ad row after every getAdInterval() items when adsEnabled is set. Positions

@@ -4,6 +4,7 @@ import amoled.wallpaper3d.aesthetic.livewallpaper.parallax.live4k.hd.R;
 
 import android.app.Activity;
 import android.widget.RatingBar;
+
 import com.norvenor.live.wallpapers.utils.tracker.FirebaseTracker;
 
 public final  class RatingBarListener implements RatingBar.OnRatingBarChangeListener {

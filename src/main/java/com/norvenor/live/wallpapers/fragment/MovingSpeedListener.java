@@ -1,6 +1,7 @@
 package com.norvenor.live.wallpapers.fragment;
 
 import android.widget.SeekBar;
+
 import com.norvenor.live.wallpapers.utils.tracker.FirebaseTracker;
 
 public final class MovingSpeedListener implements SeekBar.OnSeekBarChangeListener {

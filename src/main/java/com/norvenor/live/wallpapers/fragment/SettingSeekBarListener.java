@@ -1,8 +1,8 @@
 package com.norvenor.live.wallpapers.fragment;
 
 import android.widget.SeekBar;
-import com.norvenor.live.wallpapers.utils.tracker.FirebaseTracker;
 
+import com.norvenor.live.wallpapers.utils.tracker.FirebaseTracker;
 
 public final class SettingSeekBarListener implements SeekBar.OnSeekBarChangeListener {
   public final SettingsFragment owner;

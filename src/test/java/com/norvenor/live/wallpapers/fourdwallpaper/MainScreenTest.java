@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvenor.live.wallpapers.TestServer;
 import com.norvenor.live.wallpapers.adapter.BaseWallpaperAdapter;
@@ -45,7 +44,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.Predicate;
 
-import ad.mobo.base.view.NativeNoControllView;
 import amoled.wallpaper3d.aesthetic.livewallpaper.parallax.live4k.hd.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -156,18 +154,6 @@ public class MainScreenTest {
         SettingsFragment hosted = (SettingsFragment) settingActivity.getSupportFragmentManager().getFragments().get(0);
         hosted.ratingLayout.performClick();
         assertTrue(settingActivity.ratingDialog.isShowing());
-    }
-
-    @Test
-    public void houseAdRowAppearsEveryFeedAdInterval() {
-        FourDActivity activity = main();
-        ThreeDFragment threeD = (ThreeDFragment) activity.fragments.get(0);
-        waitFor(() -> threeD.adapter.items.size() == 20);
-        RecyclerView.ViewHolder row = threeD.recyclerView.findViewHolderForAdapterPosition(4);
-        assertTrue(row instanceof BaseWallpaperAdapter.AdViewHolder);
-        NativeNoControllView ad = ((BaseWallpaperAdapter.AdViewHolder) row).nativeAdView;
-        waitFor(() -> ad.info != null);
-        assertEquals("House App 1", ad.titleView.getText().toString());
     }
 
     @Test

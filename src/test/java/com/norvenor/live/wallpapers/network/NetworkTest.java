@@ -45,7 +45,7 @@ public class NetworkTest {
         assertEquals(new File("stubs/server/media/lighting.mp4").length(), target.length());
 
         File missing = new File(context.getFilesDir(), "d/8/wallpaper.png");
-        DownloadUtil.getInstance().downloadFile(server.base + "media/none.png", missing.getPath(), recorder(events));
+        DownloadUtil.getInstance().downloadFile(server.base + "media/missing.png", missing.getPath(), recorder(events));
         waitFor(() -> events.contains("failure"));
         assertFalse(missing.exists());
     }

@@ -3,7 +3,6 @@ package com.norvenor.live.wallpapers.network.entity;
 import java.util.List;
 
 public class ListResponse<T> {
-    private int ret;
     private List<T> data;
 
     public List<T> getData() {

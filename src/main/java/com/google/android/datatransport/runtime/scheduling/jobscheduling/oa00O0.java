@@ -1,7 +1,5 @@
 package com.google.android.datatransport.runtime.scheduling.jobscheduling;
 
-import android.app.Activity;
-
 import com.norvenor.live.wallpapers.dialog.GamePushDialog;
 import com.taldatec.wallpaper.texture3d.Wallpaper3DManager;
 
@@ -16,12 +14,5 @@ public final class oa00O0 implements Wallpaper3DManager.Wallpaper3DMarker, GameP
     public oa00O0(Object owner, int type) {
         this.o00aO0 = owner;
         this.type = type;
-    }
-
-    /** Runs the preview's "content ready" step on its UI thread. */
-    @Override
-    public void onLayersLoaded() {
-        Activity activity = (Activity) o00aO0;
-        activity.runOnUiThread(new o0b0O0(activity, type));
     }
 }
