@@ -1,18 +1,18 @@
 package com.taldatec.firebase;
 
+import static com.norvenor.live.wallpapers.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.gson.Gson;
 import com.norvenor.live.wallpapers.TestServer;
-import com.norvenor.live.wallpapers.network.entity.LocalPushMessage;
-import com.norvenor.live.wallpapers.push.PushNotifier;
 import com.taldatec.push.manager.PushManager;
 import com.taldatec.push.topic.TopicBean;
 
@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.util.Map;
@@ -61,21 +60,20 @@ public class PushTest {
     }
 
     @Test
-    public void receivedMessageReachesTheParserNamedInTheManifest() {
+    public void receivedMessageIsPostedWithItsTitleTextAndIconAndOpensItsLink() {
         FCMService service = Robolectric.buildService(FCMService.class).create().get();
-        ShadowLog.clear();
-        service.onMessageReceived(new RemoteMessage(Map.of("m_title", "New wallpapers", "m_body", "Take a look",
-                "m_icon", "i.png", "m_other", "b.png", "m_link", "https://example.com"), null));
+        String link = server.base + "media/game.html";
+        service.onMessageReceived(new RemoteMessage(Map.of("m_title", "New game", "m_body", "Play it now",
+                "m_icon", server.base + "media/icon.png", "m_link", link), null));
         assertTrue(PushManager.INSTANCE.getParsers().get("gcm") instanceof GcmParser);
-        assertTrue(ShadowLog.getLogsForTag("remote-push").stream().anyMatch(log -> log.msg.equals("type gcm, handling message!")));
-    }
-
-    @Test
-    public void notifierPostsTheMessagesTitleAndText() {
-        LocalPushMessage message = new Gson().fromJson("{\"title\":\"New 3D wallpapers\",\"content\":\"Ten new layers today\"}", LocalPushMessage.class);
-        PushNotifier.showNotification(7, app, message, true);
-        Notification posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(7);
-        assertEquals("New 3D wallpapers", posted.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("Ten new layers today", posted.extras.getString(Notification.EXTRA_TEXT));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+        Notification posted = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("New game", posted.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Play it now", posted.extras.getString(Notification.EXTRA_TEXT));
+        assertNotNull(posted.getLargeIcon());
+        Intent open = shadowOf(posted.contentIntent).getSavedIntent();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(link, open.getDataString());
     }
 }

@@ -21,6 +21,18 @@ public class LocalPushMessage {
         return preview_url;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setPreview_url(String preview_url) {
+        this.preview_url = preview_url;
+    }
+
     public Bitmap getIconBitmap() {
         return iconBitmap;
     }
