@@ -58,6 +58,7 @@ public class TestServer extends ExternalResource {
 
     @Override
     protected void after() {
+        WallpaperServer.delayMillis = 0;
         System.clearProperty(ServerOverride.PROPERTY);
         http.stop(0);
     }

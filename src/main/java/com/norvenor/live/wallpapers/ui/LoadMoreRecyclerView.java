@@ -36,7 +36,8 @@ public class LoadMoreRecyclerView extends RecyclerView {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 LayoutManager manager = getLayoutManager();
-                if (manager instanceof LinearLayoutManager && wrapperAdapter != null
+                // An empty list's footer is in view while its first page loads: that is no load-more.
+                if (manager instanceof LinearLayoutManager && wrapperAdapter != null && wrapperAdapter.inner.getItemCount() > 0
                         && ((LinearLayoutManager) manager).findLastVisibleItemPosition() >= wrapperAdapter.getItemCount() - 1) {
                     loadMore();
                 }

@@ -140,8 +140,7 @@ public class BasePreference {
     }
 
     /**
-     * Removes an equal entry, appends gitem, then reverses the whole list. For example, [A,B] plus
-     * C saves [C,B,A], and adding D next saves [D,A,B,C].
+     * Removes an equal entry and puts gitem first, so the most recently played game leads.
      */
     public void addGameBean(GameListBean gitem) {
         List<GameListBean> list = getInstance().getGameBean();
@@ -150,9 +149,7 @@ public class BasePreference {
         } else {
             list = new ArrayList<>();
         }
-        list.add(gitem);
-
-        Collections.reverse(list);
+        list.add(0, gitem);
         putGameBean(list);
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.norvenor.live.wallpapers.TestServer;
 import com.norvenor.live.wallpapers.constants.RewardVideoManager;
@@ -57,6 +58,7 @@ public class DialogsAndGamesTest {
         threeD.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(threeD.rewardAdDialog.isShowing());
         idle();
+        assertEquals(activity.getString(R.string.get_it), ((TextView) threeD.rewardAdDialog.findViewById(R.id.tv_confirm)).getText().toString());
         threeD.rewardAdDialog.findViewById(R.id.tv_confirm).performClick();
         idle();
         assertTrue(SPManager.getInstance().getUnLockIds("3d_unlock_ids").contains(1000));
@@ -118,12 +120,19 @@ public class DialogsAndGamesTest {
         assertEquals("Puzzle", ((GameBean) list.getParcelableExtra("game_item")).getCate_name());
 
         GameListActivity listActivity = Robolectric.buildActivity(GameListActivity.class, list).setup().get();
-        listActivity.gameList.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_thumb).performClick();
-        Intent play = shadowOf(listActivity).getNextStartedActivity();
-        assertEquals(GameActivity.class.getName(), play.getComponent().getClassName());
-        GameActivity game = Robolectric.buildActivity(GameActivity.class, play).setup().get();
-        assertEquals(game.game.getLink(), shadowOf(game.webView).getLastLoadedUrl());
-        assertEquals(game.game.getId(), BasePreference.getInstance().getGameBean().get(0).getId());
+        List<Integer> played = new ArrayList<>();
+        for (int position = 0; position < 3; position++) {
+            listActivity.gameList.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ll_thumb).performClick();
+            Intent play = shadowOf(listActivity).getNextStartedActivity();
+            assertEquals(GameActivity.class.getName(), play.getComponent().getClassName());
+            GameActivity game = Robolectric.buildActivity(GameActivity.class, play).setup().get();
+            assertEquals(game.game.getLink(), shadowOf(game.webView).getLastLoadedUrl());
+            played.add(0, game.game.getId());
+        }
+        // The most recently played game first, in order.
+        List<Integer> recent = new ArrayList<>();
+        BasePreference.getInstance().getGameBean().forEach(bean -> recent.add(bean.getId()));
+        assertEquals(played, recent);
 
         games.fetchData();
         waitFor(() -> games.gameAdapter.items.size() == 3);

@@ -44,6 +44,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.Predicate;
 
+import server.WallpaperServer;
 import amoled.wallpaper3d.aesthetic.livewallpaper.parallax.live4k.hd.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,11 +125,15 @@ public class MainScreenTest {
         assertEquals("Nature", categories.adapter4k.items.get(0).getCate_name());
         activity.viewPager.setCurrentItem(5);
         shadowOf(Looper.getMainLooper()).idle();
+        WallpaperServer.delayMillis = 300;
         categories.recycler3d.findViewHolderForAdapterPosition(1).itemView.performClick();
         ThreeDFragment threeD = (ThreeDFragment) activity.fragments.get(0);
         assertEquals(0, activity.viewPager.getCurrentItem());
-        // Category 102 holds the odd 3D ids.
-        waitFor(() -> threeD.adapter.items.size() == 12 && threeD.adapter.items.get(0).getId() == 1001);
+        // Category 102 holds the odd 3D ids, each once after every answer has arrived.
+        long settled = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(12, threeD.adapter.items.size());
+        assertEquals(1001, threeD.adapter.items.get(0).getId());
     }
 
     @Test
