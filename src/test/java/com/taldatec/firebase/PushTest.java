@@ -64,10 +64,12 @@ public class PushTest {
         FCMService service = Robolectric.buildService(FCMService.class).create().get();
         String link = server.base + "media/game.html";
         service.onMessageReceived(new RemoteMessage(Map.of("m_title", "New game", "m_body", "Play it now",
-                "m_icon", server.base + "media/icon.png", "m_link", link), null));
+                "m_icon", server.base + "media/icon.png", "m_other", server.base + "media/banner.png", "m_link", link), null));
         assertTrue(PushManager.INSTANCE.getParsers().get("gcm") instanceof GcmParser);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+        waitFor(() -> shadowOf(manager).getAllNotifications().size() == 1
+                && shadowOf(manager).getAllNotifications().get(0).extras.containsKey(Notification.EXTRA_PICTURE)
+                && shadowOf(manager).getAllNotifications().get(0).getLargeIcon() != null);
         Notification posted = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("New game", posted.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Play it now", posted.extras.getString(Notification.EXTRA_TEXT));

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
@@ -16,8 +17,15 @@ import com.norvenor.live.wallpapers.network.entity.LocalPushMessage;
 public final class PushNotifier {
     public static final String CHANNEL_ID = "local_push";
 
-    /** A notification that opens the app. showFlag lets it alert with sound and vibration. */
+    /**
+     * A notification that opens the message's link, or the app when it has none, so a repost for
+     * the same message keeps its link. showFlag lets it alert with sound and vibration.
+     */
     public static void showNotification(int id, Context context, LocalPushMessage message, boolean showFlag) {
+        if (!TextUtils.isEmpty(message.getPreview_url())) {
+            showPreviewNotification(id, context, message, showFlag);
+            return;
+        }
         Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         post(id, context, message, showFlag, open);
     }
