@@ -21,6 +21,7 @@ import com.norvenor.live.wallpapers.fourdwallpaper.SettingActivity;
 import com.norvenor.live.wallpapers.fragment.SettingsFragment;
 import com.taldatec.admob.InterstitialRequest;
 import com.taldatec.mobo.MoboAdItem;
+import com.taldatec.mobo.MoboNativeRequest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,6 +40,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import ad.mobo.base.AdUtils;
+import ad.mobo.base.adconfig.PushConfigFilter;
+import ad.mobo.base.adconfig.PushConfigParser;
 import ad.mobo.base.bean.AdConfig;
 import ad.mobo.base.bean.AdGroup;
 import ad.mobo.base.bean.AdKey;
@@ -45,6 +49,8 @@ import ad.mobo.base.bean.CacheKey;
 import ad.mobo.base.factory.PullFactory;
 import ad.mobo.base.manager.AdManager;
 import ad.mobo.base.manager.RequestPool;
+import ad.mobo.base.manager.ValidCheckManager;
+import ad.mobo.base.request.AbsRequest;
 import ad.mobo.base.request.AdLoadRequest;
 import ad.mobo.pool.KeyedPool;
 
@@ -90,6 +96,56 @@ public class AdFrameworkTest {
         assertEquals("A house app number 1.", settings.nativeAdView.descView.getText().toString());
         assertEquals("Install", settings.nativeAdView.ctaView.getText().toString());
         assertSame(settings.nativeAdView.contentRoot, ((android.view.ViewGroup) settings.nativeAdView.getChildAt(0)));
+
+        // An ad of a platform with no view class is not shown.
+        settings.nativeAdView.setNativeResoponseInfo(new CacheKey(new Object(), "unregistered", "1001"));
+        assertNull(settings.nativeAdView.viewAdapter);
+    }
+
+    @Test
+    public void configListenersFilterAndRemapAGroupOfItsFamily() {
+        AdGroup group = new AdGroup();
+        group.family = "native";
+        group.items = new ArrayList<>(List.of(new AdConfig("facebook", "fb"), new AdConfig("admob", "unit")));
+        // The push service's parser holds prefixes, no maps, and leaves the group alone.
+        new PushConfigParser().onAdData(group);
+        assertEquals(2, group.getSize());
+
+        PushConfigFilter filter = new PushConfigFilter(0);
+        ((HashMap) filter.typeFilter).put("native", List.of("admob"));
+        ((HashMap) filter.typeRemap).put("native", List.of(new AdConfig("admob", "remapped")));
+        filter.onAdData(group);
+        assertEquals(1, group.getSize());
+        assertEquals("remapped", group.getItem(0).placementId);
+    }
+
+    @Test
+    public void aRequestReusedWithinTheHourExpiresAnHourAfterItsNewLoad() {
+        Activity activity = activity();
+        AbsRequest request = new AbsRequest() {
+            @Override
+            public void doLoad(Activity activity) {
+                handleSuccess(new ArrayList<>());
+            }
+
+            @Override
+            public String getAdType() {
+                return "admob";
+            }
+
+            @Override
+            public String getPlatform() {
+                return "interstitial";
+            }
+        };
+        ShadowLooper expiry = shadowOf(ValidCheckManager.instance.handler.getLooper());
+        request.load(activity, "unit", 1, "admob", "interstitial", null);
+        expiry.idleFor(Duration.ofMinutes(30));
+        request.load(activity, "unit", 1, "admob", "interstitial", null);
+        expiry.idleFor(Duration.ofMinutes(45));
+        assertSame(request, RequestPool.instance.requests.get("unit"));
+        expiry.idleFor(Duration.ofMinutes(20));
+        assertNull(RequestPool.instance.requests.get("unit"));
     }
 
     @Test
@@ -168,6 +224,17 @@ public class AdFrameworkTest {
         assertSame(b, pool.acquire("k"));
         assertSame(a, pool.acquire("k"));
         assertNull(pool.acquire("k"));
+        // A slot array pools nothing.
+        KeyedPool slots = new KeyedPool();
+        slots.release("k", a);
+        assertNull(slots.acquire("k"));
+
+        // A factory finds its pull classes beside chain keys and cached ads.
+        PullFactory factory = new PullFactory();
+        factory.registerPull("oa00O0", 1, Object.class);
+        factory.pullClasses.put("1001", new ArrayList<>());
+        factory.registerPullClass(new AdKey("moboapps", "native"), MoboNativeRequest.class);
+        assertTrue(factory.createPull("native", "moboapps") instanceof MoboNativeRequest);
 
         // A failed AdMob interstitial is pooled under the key the load step looks it up with.
         InterstitialRequest request = new InterstitialRequest();

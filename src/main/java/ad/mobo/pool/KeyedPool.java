@@ -46,7 +46,8 @@ public final class KeyedPool {
      */
     public final synchronized Object acquire(Object pool) {
         Object key = this.map;
-        if (key == null || ((HashMap) key).isEmpty()) {
+        // The no-argument constructor's slot array holds no pooled objects.
+        if (!(key instanceof HashMap) || ((HashMap) key).isEmpty()) {
             return null;
         }
 
@@ -62,10 +63,10 @@ public final class KeyedPool {
     }
 
     /**
-     * Null objects and ones already in the key's list are ignored.
+     * Null objects, ones already in the key's list and releases into the slot array are ignored.
      */
     public final synchronized void release(Object pb, Object ob) {
-        if (ob == null) {
+        if (ob == null || this.map instanceof int[]) {
             return;
         }
         if (this.map == null) {

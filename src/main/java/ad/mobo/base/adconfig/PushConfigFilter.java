@@ -37,10 +37,12 @@ public final class PushConfigFilter implements AdEventListener {
 
     @Override // ad.mobo.base.interfaces.AdEventListener
     public final void onAdData(AdGroup oa) {
-        if (TextUtils.isEmpty(null)) {
+        String family = oa.family;
+        // Mode 1 holds strings, which are no filter or remap maps.
+        if (TextUtils.isEmpty(family) || !(this.typeFilter instanceof HashMap)) {
             return;
         }
-        List<String> valid = (!TextUtils.isEmpty(null) && !((HashMap) this.typeFilter).isEmpty() && ((HashMap) this.typeFilter).containsKey(null)) ? (List<String>) ((HashMap) this.typeFilter).get(null) : null;
+        List<String> valid = (!((HashMap) this.typeFilter).isEmpty() && ((HashMap) this.typeFilter).containsKey(family)) ? (List<String>) ((HashMap) this.typeFilter).get(family) : null;
         if (valid != null && !valid.isEmpty()) {
             ArrayList validItems = new ArrayList();
             // Each valid type keeps only the first item whose type contains it as a substring, so
@@ -75,8 +77,8 @@ public final class PushConfigFilter implements AdEventListener {
             AdConfig o3 = oa.getItem(i);
             String newPlacementId = "";
             String type = o3.type;
-            if (!TextUtils.isEmpty(null)) {
-                List<AdConfig> remap = (List<AdConfig>) ((HashMap) this.typeRemap).get(null);
+            if (!TextUtils.isEmpty(family)) {
+                List<AdConfig> remap = (List<AdConfig>) ((HashMap) this.typeRemap).get(family);
                 if (remap != null) {
                     Iterator it3 = remap.iterator();
                     // The first remap entry with an equal type wins.

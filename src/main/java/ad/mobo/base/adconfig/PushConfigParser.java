@@ -25,7 +25,9 @@ public final class PushConfigParser implements AdEventListener {
         if (group == null || group.getSize() <= 0) {
             return;
         }
-        AdEventListener listener = (AdEventListener) this.next;
+        // The no-argument constructor keeps the push prefixes in these fields, and they are no
+        // listener or map.
+        AdEventListener listener = this.next instanceof AdEventListener ? (AdEventListener) this.next : null;
         // The next listener runs first, so its filtering and remapping happen before this class's
         // own remap.
         if (listener != null) {
@@ -59,20 +61,20 @@ public final class PushConfigParser implements AdEventListener {
             boolean isNative = family.equals("native");
             if (isNative) {
                 if (create) {
-                    if (((HashMap) this.nativeMap) == null) {
+                    if (this.nativeMap == null) {
                         this.nativeMap = new HashMap();
                     }
                 }
-                return (HashMap) this.nativeMap;
+                return this.nativeMap instanceof HashMap ? (HashMap) this.nativeMap : null;
             }
             boolean isReward = family.equals("reward");
             if (isReward) {
                 if (create) {
-                    if (((HashMap) this.rewardMap) == null) {
+                    if (this.rewardMap == null) {
                         this.rewardMap = new HashMap();
                     }
                 }
-                return (HashMap) this.rewardMap;
+                return this.rewardMap instanceof HashMap ? (HashMap) this.rewardMap : null;
             }
             return null;
         }

@@ -2,6 +2,8 @@ package ad.mobo.base.bean;
 
 import ad.mobo.base.StringUtil;
 
+import android.text.TextUtils;
+
 public final class CacheKey {
 
     public Object payload;
@@ -22,9 +24,9 @@ public final class CacheKey {
         if (CacheKey.class != obj.getClass()) {
             return false;
         }
-        // Equality is decided by hash alone, so any two CacheKeys with the same hashCode compare
-        // equal.
-        return hashCode() == obj.hashCode();
+        CacheKey other = (CacheKey) obj;
+        return key.equals(other.key) && TextUtils.equals(family, other.family)
+                && payload.equals(other.payload);
     }
 
     @Override

@@ -90,8 +90,13 @@ public final class PullFactory {
       return null;
     }
     AdKey targetKey = null;
-    Set<AdKey> clzKeys = pullClasses.keySet();
-    for (AdKey clzKey : clzKeys) {
+    // The map may also hold ChainKeys and family keys of cached ads, which are skipped.
+    Set<Object> clzKeys = pullClasses.keySet();
+    for (Object key : clzKeys) {
+      if (!(key instanceof AdKey)) {
+        continue;
+      }
+      AdKey clzKey = (AdKey) key;
       // The slot must match exactly, while the platform only needs to be contained in pullType.
       // When several keys fit, the first in HashMap iteration order wins.
       if (family.equals(clzKey.family) && pullType.contains(clzKey.type)) {
@@ -120,9 +125,10 @@ public final class PullFactory {
     if (pullClasses == null) {
       pullClasses = new HashMap<>();
     }
-    Set<AdKey> keys = pullClasses.keySet();
-    for (AdKey key : keys) {
-      if (TextUtils.equals(adKey.family, key.family) && TextUtils.equals(adKey.type, key.type)) {
+    Set<Object> keys = pullClasses.keySet();
+    for (Object key : keys) {
+      if (key instanceof AdKey && TextUtils.equals(adKey.family, ((AdKey) key).family)
+          && TextUtils.equals(adKey.type, ((AdKey) key).type)) {
         AdUtils.logError("loader-factory", "add repeat ad pull!");
         return;
       }

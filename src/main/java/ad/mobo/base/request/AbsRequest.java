@@ -33,6 +33,8 @@ public abstract class AbsRequest implements AdRequest2 {
   public int requestCount;
   /** 0 initial or destroyed, 1 loading, 2 success, -1 failed */
   public int status;
+  /** the expiry of the last success, replaced by a new success and dropped by a new load */
+  public ExpireTask expireTask;
 
   /** keeps this request in the pool and expires it after an hour */
   public void onLoadSuccess(ArrayList response){
@@ -47,7 +49,9 @@ public abstract class AbsRequest implements AdRequest2 {
     }
     // 3600000 ms is one hour. After that the expire task moves the request from the live map to
     // the pool.
-    validCheckManager.handler.postDelayed(new ExpireTask(this), 3600000);
+    validCheckManager.handler.removeCallbacks(expireTask);
+    expireTask = new ExpireTask(this);
+    validCheckManager.handler.postDelayed(expireTask, 3600000);
     if (responseListener != null) {//success
       ((Emitter) responseListener).emit(null, "success");
     } else {
@@ -83,6 +87,7 @@ public abstract class AbsRequest implements AdRequest2 {
   @Override
   public final void load(Activity activity, String id, int count, String platform, String adType, Event listener) {
     // Fields are set before validation, so a failure still reports with this id to this listener.
+    ValidCheckManager.instance.handler.removeCallbacks(expireTask);
     requestId = id;
     requestCount = count;
     responseListener = listener;

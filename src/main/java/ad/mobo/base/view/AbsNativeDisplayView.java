@@ -163,15 +163,16 @@ public abstract class AbsNativeDisplayView extends FrameLayout implements TouchL
           if (adapterClasses != null) {
             try {
               // On the first use of a key, its registered class is created by reflection and
-              // cached as the prototype for later lookups.
-              AdViewBuilder created = (AdViewBuilder) ((Class) adapterClasses.get(key)).newInstance();
+              // cached as the prototype for later lookups. A key with no class leaves it null.
+              Class adapterClass = (Class) adapterClasses.get(key);
+              AdViewBuilder created = adapterClass == null ? null : (AdViewBuilder) adapterClass.newInstance();
               if (created != null) {
                 if (registry.builders == null) {
                   registry.builders = new HashMap<>();
                 }
                 registry.builders.put(key, created);
+                builder = created.build();
               }
-              builder = created.build();
             } catch (IllegalAccessException | InstantiationException e) {
               AdUtils.logError("ViewAdapterFactory",
                   StringUtil.newBuilder("create view adapter failed: ")
