@@ -131,8 +131,8 @@ public class ClockPreviewActivity extends BaseActivity {
     }
 
     public final void downloadPart(int layer, String url, String destPath) {
-        // An empty URL starts no download, so its bit is never set and the masks cannot reach
-        // 0b11111.
+        // An empty URL starts no download. The clock draws only with all five parts, so that
+        // part counts as failed.
         if (!TextUtils.isEmpty(url)) {
             if (AppUtils.isNetworkAvailable(this)) {
                 loadingLayout.setVisibility(View.VISIBLE);
@@ -145,6 +145,9 @@ public class ClockPreviewActivity extends BaseActivity {
                 loadingLayout.setVisibility(View.GONE);
                 loadFailLayout.setVisibility(View.VISIBLE);
             }
+        } else {
+            failedMask |= 1 << layer;
+            onDownloadFinished(this);
         }
     }
 
@@ -152,8 +155,8 @@ public class ClockPreviewActivity extends BaseActivity {
     public static void onDownloadFinished(ClockPreviewActivity activity) {
         // Acts only once all five bits are set across both masks. For example, completed 0b01111
         // with failed 0b10000 takes the fail branch. Both masks reset either way, so a reload
-        // starts clean.
-        if ((activity.completedMask | activity.failedMask) == 0b11111) {
+        // starts clean. Downloads that end after the screen is gone are dropped.
+        if (!activity.isDestroyed() && (activity.completedMask | activity.failedMask) == 0b11111) {
             if (activity.completedMask == 0b11111) {
                 activity.progressBar.setProgress(activity.progressBar.getMax());
                 Log.d("ClockPreviewActivity", "download all success");

@@ -62,6 +62,9 @@ public class FourDActivity extends BaseActivity {
      * been applied.
      */
     public int pendingTabIndex = -1;
+    /** the ad retry timers, cancelled when this screen ends */
+    public final Timer interstitialRetryTimer = new Timer();
+    public final Timer rewardRetryTimer = new Timer();
 
     /**
      * Opens the rating dialog unless it is already on screen. With resetRating true, the stars are
@@ -277,20 +280,22 @@ public class FourDActivity extends BaseActivity {
         InterstitialManager.getInstance().currentActivity = this;
         InterstitialManager interstitialManager = InterstitialManager.getInstance();
         interstitialManager.ensureLoaded();
-        // Periodic task: first run after 5 minutes, then every 30 minutes
-        new Timer().scheduleAtFixedRate(new InterstitialRetryTask(interstitialManager), 300000L, 1800000L);
+        // Periodic task: first run after 5 minutes, then every 30 minutes, until this screen ends
+        interstitialRetryTimer.scheduleAtFixedRate(new InterstitialRetryTask(interstitialManager), 300000L, 1800000L);
         RewardVideoManager.getInstance();
         RewardVideoManager.getInstance().currentActivity = this;
         RewardVideoManager rewardVideoManager = RewardVideoManager.getInstance();
         rewardVideoManager.loadAd();
         // Same schedule as the interstitial retry: first run after 300000 ms (5 min), then every
         // 1800000 ms (30 min).
-        new Timer().scheduleAtFixedRate(new RewardRetryTask(rewardVideoManager), 300000L, 1800000L);
+        rewardRetryTimer.scheduleAtFixedRate(new RewardRetryTask(rewardVideoManager), 300000L, 1800000L);
     }
 
     @Override
     public final void onDestroy() {
         MyApp.testModeEnabled=false;
+        interstitialRetryTimer.cancel();
+        rewardRetryTimer.cancel();
         super.onDestroy();
         Log.w("FourDActivity", "onDestroy: ");
     }

@@ -80,8 +80,7 @@ public class FourKPreViewActivity extends BaseActivity {
                     FirebaseTracker.getInstance().logEvent2("download_4k_" + wallpaperItem.getId());
 
                     // The image is read back from the local path, not from the file argument. If
-                    // showing it throws, the error is swallowed and the loading layout stays
-                    // visible.
+                    // showing it throws, the failure layout is shown.
                     if (CollectionUtils.isEmpty(localPaths)) {
                         return;
                     }
@@ -92,6 +91,7 @@ public class FourKPreViewActivity extends BaseActivity {
                         loadFailLayout.setVisibility(View.GONE);
                         setWallpaperLayout.setVisibility(View.VISIBLE);
                     } catch (final Throwable throwable) {
+                        onFailure(url, throwable.getMessage());
                     }
                 }
 

@@ -146,9 +146,11 @@ public class GameListActivity extends BaseActivity implements SwipeRefreshLayout
                 Log.d("GameListActivity", "fetchData onFailure");
                 refreshLayout.setEnabled(true);
                 refreshLayout.setRefreshing(false);
-                // On failure, the grid still shows the items passed in the intent.
+                // On failure, the grid still shows the items passed in the intent. The failure
+                // layout shows if the first load was still under way.
+                boolean firstLoad = loadingLayout.getVisibility() == View.VISIBLE;
                 showResults(GameListActivity.this, games);
-                if (loadingLayout.getVisibility() == View.VISIBLE) {
+                if (firstLoad) {
                     failLayout.setVisibility(View.VISIBLE);
                 } else {
                     failLayout.setVisibility(View.GONE);

@@ -159,14 +159,13 @@ public class OpenAdActivity extends AppCompatActivity implements ATSplashAdListe
     // 广告点击跳过或者广告展示结束
     @Override
     public void onAdDismiss(ATAdInfo entity, ATSplashAdExtraInfo splashAdExtraInfo) {
-        // On a cold start, the app moves on to FourDActivity without finishing here. Otherwise
-        // finishing returns to the screen beneath.
+        // On a cold start, the app moves on to FourDActivity. Either way this screen finishes,
+        // which otherwise returns to the screen beneath.
         if (fromStartActivity) {
             Intent intent = new Intent(this, FourDActivity.class);
             startActivity(intent);
-        } else {
-            finish();
         }
+        finish();
     }
 
     // 广告加载成功

@@ -28,6 +28,8 @@ public class StartActivity extends BaseActivity implements ATSplashAdListener {
 
     public ATSplashAd splashAd;
     public String openAdId = "";
+    /** moves on to FourDActivity; dropped when this screen is left first */
+    public Runnable openMain;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -67,10 +69,11 @@ public class StartActivity extends BaseActivity implements ATSplashAdListener {
 
         // Runs whatever the ad outcome, so the user leaves this screen after 6 s even if the ad
         // screen was opened.
-        getWindow().getDecorView().postDelayed(() -> {
+        openMain = () -> {
             startActivity(new Intent(StartActivity.this, FourDActivity.class));
             finish();
-        }, 6000);
+        };
+        getWindow().getDecorView().postDelayed(openMain, 6000);
     }
 
     @Override
@@ -120,6 +123,7 @@ public class StartActivity extends BaseActivity implements ATSplashAdListener {
             splashAd.setAdDownloadListener(null);
             splashAd.setAdSourceStatusListener(null);
         }
+        getWindow().getDecorView().removeCallbacks(openMain);
         super.onDestroy();
     }
 

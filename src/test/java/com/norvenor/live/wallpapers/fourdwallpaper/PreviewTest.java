@@ -130,10 +130,11 @@ public class PreviewTest {
 
     @Test
     public void clockPreviewDrawsTheClockAndSetsTheClockWallpaper() {
-        ClockWallpaperItem item = bean("{\"id\":4001,\"preview\":\"MEDIA/clock_preview.png\",\"bg\":\"MEDIA/clock_bg.png\","
+        String json = "{\"id\":4001,\"preview\":\"MEDIA/clock_preview.png\",\"bg\":\"MEDIA/clock_bg.png\","
                 + "\"clockDial\":\"MEDIA/clock_dial.png\",\"hourImg\":\"MEDIA/clock_hour.png\",\"minImg\":\"MEDIA/clock_min.png\","
                 + "\"secImg\":\"MEDIA/clock_sec.png\",\"hasNumTime\":true,\"withAMPM\":true,\"clock_dial_top\":320,"
-                + "\"clock_dial_bottom\":320,\"clock_dial_left\":180,\"clock_dial_right\":180,\"clock_size\":120}", ClockWallpaperItem.class);
+                + "\"clock_dial_bottom\":320,\"clock_dial_left\":180,\"clock_dial_right\":180,\"clock_size\":120}";
+        ClockWallpaperItem item = bean(json, ClockWallpaperItem.class);
         ClockPreviewActivity preview = open(ClockPreviewActivity.class, "wallpaper", item);
         waitFor(() -> preview.setWallpaperButton.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, preview.loadingLayout.getVisibility());
@@ -145,6 +146,12 @@ public class PreviewTest {
         assertEquals(preview.clockPath.getHourPath(), stored.getNativeClockPath().getHourPath());
         assertEquals(new ComponentName(preview, ClockWallpaperService.class), chooser(preview));
         assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+
+        // A clock with no second hand cannot be drawn, and the screen says so.
+        ClockWallpaperItem noSecondHand = bean(json.replace("MEDIA/clock_sec.png", ""), ClockWallpaperItem.class);
+        ClockPreviewActivity noSeconds = open(ClockPreviewActivity.class, "wallpaper", noSecondHand);
+        waitFor(() -> noSeconds.loadFailLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, noSeconds.loadingLayout.getVisibility());
     }
 
     @Test
