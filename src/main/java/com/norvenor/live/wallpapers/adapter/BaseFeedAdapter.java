@@ -157,11 +157,11 @@ public abstract class BaseFeedAdapter<T> extends RecyclerView.Adapter {
 		@Override
 		public final void bind(final int position) {
 			// A position keeps the ad it was first given. Otherwise the oldest pending ad is
-			// taken, and with none pending, binding throws.
+			// taken, and with none pending, the row stays empty.
 			NativeAd nativeAd = adCache.get(position);
 			if (nativeAd == null) {
 				if (pendingAds.size() <= 0) {
-					throw new NullPointerException();
+					return;
 				}
 				nativeAd = pendingAds.remove(0);
 			}

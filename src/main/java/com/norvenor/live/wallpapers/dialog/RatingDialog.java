@@ -85,6 +85,7 @@ public final  class RatingDialog extends com.norvenor.live.wallpapers.dialog.Bas
         } else {
             titleText.setText(this.activity.getResources().getString(R.string.rating_dialog_title2));
             contentText.setText(this.activity.getResources().getString(R.string.rating_dialog_feedback));
+            emailInput.setVisibility(View.VISIBLE);
             suggestionInput.setVisibility(View.VISIBLE);
             submitButton.setVisibility(View.VISIBLE);
             ratingBar.setVisibility(View.GONE);

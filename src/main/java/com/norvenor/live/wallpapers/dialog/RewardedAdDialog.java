@@ -99,6 +99,11 @@ public final class RewardedAdDialog extends BaseDialog implements View.OnClickLi
         }
         FirebaseTracker.getInstance().logEvent2("incentive_ads_page_normal_show");
         FirebaseTracker.getInstance().logEvent2("all_popup_show");
+        // A camera item shown earlier leaves its type and header behind, which are reset here.
+        itemType = null;
+        if (headerImage != null) {
+            headerImage.setBackgroundResource(R.drawable.bg_prompt_header);
+        }
         this.title = title;
         if (infoText != null) {
             infoText.setText(title);

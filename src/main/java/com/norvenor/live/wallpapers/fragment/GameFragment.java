@@ -126,9 +126,11 @@ public final class GameFragment extends BaseFragment implements SwipeRefreshLayo
         RetrofitNetwork.INSTANCE.getRequest().listGameWallpaper(params).enqueue(new ListCallback<GameBean>() {
             @Override
             public void onResponse(final List<GameBean> games) {
-                // The group is added before display so it appears in the same update.
-                addMyGames(games);
-                showGames(games);
+                // The group is added before display so it appears in the same update, also to an
+                // empty answer.
+                List<GameBean> shown = games == null ? new ArrayList<>() : games;
+                addMyGames(shown);
+                showGames(shown);
             }
 
             @Override
@@ -148,6 +150,7 @@ public final class GameFragment extends BaseFragment implements SwipeRefreshLayo
 
                     List<GameBean> saveBeans = BasePreference.getInstance().getGameListBean();
                     if (!CollectionUtils.isEmpty(saveBeans)) {
+                        addMyGames(saveBeans);
                         showGames(saveBeans);
                     } else {
                         // The fail view appears only when the loading view was up, as on first
@@ -265,9 +268,9 @@ public final class GameFragment extends BaseFragment implements SwipeRefreshLayo
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Returning with request code 8 reloads the list, but only while
-        // game_detail_return_ads_control is on.
+        // game_detail_return_ads_control is on and the list's views are bound.
         if (GrayStatus.game_detail_return_ads_control) {
-            if (requestCode == 8) {
+            if (requestCode == 8 && gameAdapter != null) {
                 fetchData();
             }
         }

@@ -37,14 +37,11 @@ public final class GameListCallback extends ListCallback<GameListBean> {
             GameFragment.postToUiThread(0, fragment, responses, sharedPgList);
             return;
         }
-        // Post the first game whose id differs from a stored pushed id
+        // Post the first game whose id is not among the stored pushed ids
         for (int i = 0; i < responses.size(); i++) {
-            for (int j = 0; j < sharedPgList.size(); j++) {
-                if (responses.get(i).getId() != sharedPgList.get(j)) {
-                    GameFragment.postToUiThread(i, fragment, responses, sharedPgList);
-                    // This break leaves only the inner loop, so later games are still checked.
-                    break;
-                }
+            if (!sharedPgList.contains(responses.get(i).getId())) {
+                GameFragment.postToUiThread(i, fragment, responses, sharedPgList);
+                break;
             }
         }
         // If the fragment still has no game list, the stored ids are cleared and the first game is

@@ -368,8 +368,7 @@ public final class ThreeDFragment extends BaseFragment implements View.OnClickLi
             // 从assets读取内置的加密壁纸列表
             Context context = getContext();
             String json;
-            try {
-                InputStream inputStream = context.getAssets().open("threed_list.json");
+            try (InputStream inputStream = context.getAssets().open("threed_list.json")) {
                 byte[] buffer = new byte[inputStream.available()];
                 inputStream.read(buffer);
                 json = new String(buffer);

@@ -18,8 +18,7 @@ public final class AssetCipherUtils {
      */
     public static String readAssetText(Context context, String fileName) {
         String result = "";
-        try {
-            InputStream in = context.getAssets().open(fileName);
+        try (InputStream in = context.getAssets().open(fileName)) {
             int size = in.available();
             byte[] buffer = new byte[size];
             in.read(buffer);

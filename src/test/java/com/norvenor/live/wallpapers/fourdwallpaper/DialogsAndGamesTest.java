@@ -140,6 +140,20 @@ public class DialogsAndGamesTest {
     }
 
     @Test
+    public void theNewGameDialogOffersTheFirstGameNotOfferedBefore() {
+        RuntimeEnvironment.getApplication();
+        BasePreference.getInstance().setBoolean("game_first_push", true);
+        BasePreference.getInstance().putGamePush(new ArrayList<>(List.of(5000, 5001)));
+        FourDActivity activity = main();
+        GameFragment games = (GameFragment) activity.fragments.get(4);
+        activity.viewPager.setCurrentItem(4);
+        waitFor(() -> games.gameList != null);
+        assertEquals(5002, games.gameList.getId());
+        assertTrue(games.loadingDialog.isShowing());
+        assertEquals(List.of(5000, 5001, 5002), BasePreference.getInstance().getGamePush());
+    }
+
+    @Test
     public void layerProgressIsTheMeanOfTheThreeLayers() {
         ThreeDPreViewActivity preview = Robolectric.buildActivity(ThreeDPreViewActivity.class).setup().get();
         new LayerDownloadListener(preview, 0).onProgress("a", 90);

@@ -8,6 +8,7 @@ import android.content.Context;
 
 import com.norvenor.live.wallpapers.TestServer;
 import com.norvenor.live.wallpapers.network.download.DownloadListener;
+import com.norvenor.live.wallpapers.network.download.DownloadTask;
 import com.norvenor.live.wallpapers.network.download.DownloadUtil;
 
 import org.junit.Before;
@@ -48,6 +49,27 @@ public class NetworkTest {
         DownloadUtil.getInstance().downloadFile(server.base + "media/missing.png", missing.getPath(), recorder(events));
         waitFor(() -> events.contains("failure"));
         assertFalse(missing.exists());
+
+        // While the bytes arrive the target path stays empty, so a download cut off midway is
+        // never taken for a finished one.
+        File later = new File(context.getFilesDir(), "d/9/wallpaper.mp4");
+        List<Boolean> targetSeen = new ArrayList<>();
+        new DownloadTask(server.base + "media/lighting.mp4", later.getPath(), new DownloadListener() {
+            @Override
+            public void onProgress(String url, int progress) {
+                targetSeen.add(later.exists());
+            }
+
+            @Override
+            public void onSuccess(String url, File file) {
+            }
+
+            @Override
+            public void onFailure(String url, String message) {
+            }
+        }).run();
+        assertFalse(targetSeen.isEmpty() || targetSeen.contains(true));
+        assertEquals(target.length(), later.length());
     }
 
     private static DownloadListener recorder(List<String> events) {

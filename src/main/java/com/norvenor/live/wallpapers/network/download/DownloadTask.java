@@ -90,17 +90,19 @@ public class DownloadTask implements Runnable {
 
     /**
      * Returns null after deleting the partial file and calling onFailure, so the caller must not
-     * report again.
+     * report again. The bytes go to a ".part" file that takes the target's name once complete, so
+     * an interrupted download never stands at the target path.
      */
     private File saveFile(InputStream inputStream, int fileLength, String filePath) {
         File file = new File(filePath);
+        File part = new File(filePath + ".part");
         File parentFile = file.getParentFile();
         if (!parentFile.exists()) {
             parentFile.mkdirs();
         }
         OutputStream os = null;
         try {
-            os = new FileOutputStream(file);
+            os = new FileOutputStream(part);
             byte[] buffer = new byte[1024];
             int length;
             long total = 0;
@@ -116,7 +118,7 @@ public class DownloadTask implements Runnable {
             os.flush();
         } catch (Exception e) {
             e.printStackTrace();
-            file.delete();
+            part.delete();
             mListener.onFailure(mUrl, e.getMessage());
             return null;
         } finally {
@@ -127,6 +129,10 @@ public class DownloadTask implements Runnable {
                     e.printStackTrace();
                 }
             }
+        }
+        if (!part.renameTo(file)) {
+            mListener.onFailure(mUrl, "rename failed");
+            return null;
         }
         return file;
     }
