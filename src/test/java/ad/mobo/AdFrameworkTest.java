@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
@@ -20,6 +21,7 @@ import com.norvenor.live.wallpapers.fourdwallpaper.OpenAdActivity;
 import com.norvenor.live.wallpapers.fourdwallpaper.SettingActivity;
 import com.norvenor.live.wallpapers.fragment.SettingsFragment;
 import com.taldatec.admob.InterstitialRequest;
+import com.taldatec.facebook.AspectRatioMediaView;
 import com.taldatec.mobo.MoboAdItem;
 import com.taldatec.mobo.MoboNativeRequest;
 
@@ -100,6 +102,17 @@ public class AdFrameworkTest {
         // An ad of a platform with no view class is not shown.
         settings.nativeAdView.setNativeResoponseInfo(new CacheKey(new Object(), "unregistered", "1001"));
         assertNull(settings.nativeAdView.viewAdapter);
+    }
+
+    @Test
+    public void facebookMediaKeepsItsRatioWithinTheOfferedHeight() {
+        AspectRatioMediaView media = new AspectRatioMediaView(RuntimeEnvironment.getApplication());
+        media.aspectRatio = 2f;
+        media.enforceAspectRatio = true;
+        media.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        assertEquals(800, media.getMeasuredWidth());
+        assertEquals(400, media.getMeasuredHeight());
     }
 
     @Test

@@ -33,9 +33,9 @@ public final class InterstitialRequest extends AbsRequest {
             @Override
             public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                 super.onAdLoaded(interstitialAd);
-                // handleSuccess runs before the loaded ad is stored in the field.
-                handleSuccess(null);
+                // The ad is stored before success is reported, so listeners find it ready.
                 InterstitialRequest.this.interstitialAd = interstitialAd;
+                handleSuccess(null);
             }
 
             @Override

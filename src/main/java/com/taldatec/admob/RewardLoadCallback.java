@@ -30,6 +30,7 @@ public final class RewardLoadCallback extends RewardedAdLoadCallback {
             AdUtils.logDebug("admob", "reward sucess type =" + str);
         } catch (Throwable unused) {
         }
+        rewardRequest.rewardedAd = rewardedAd;
         rewardRequest.handleSuccess(null);
     }
 

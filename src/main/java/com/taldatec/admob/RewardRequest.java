@@ -7,6 +7,7 @@ import ad.mobo.base.request.AbsRequest;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
 public final class RewardRequest extends AbsRequest {
+    public RewardedAd rewardedAd;
 
     @Override
     public final String getPlatform() {
@@ -27,13 +28,14 @@ public final class RewardRequest extends AbsRequest {
 
     @Override
     public final boolean isSuccess() {
-        // Always reports false, whatever the load result.
-        return false;
+        // Loaded state is read from the ad field, not from status.
+        return rewardedAd != null;
     }
 
     @Override
     public final void destroy() {
-        // Only the status is reset. No ad is held here to release.
+        // Resets status to 0 and drops the held ad.
         status = 0;
+        rewardedAd = null;
     }
 }

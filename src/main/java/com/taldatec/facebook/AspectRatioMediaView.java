@@ -25,9 +25,7 @@ public final class AspectRatioMediaView extends MediaView {
                 if (MeasureSpec.getSize(heightMeasureSpec) > targetHeight) {
                     heightMeasureSpec = MeasureSpec.makeMeasureSpec(targetHeight, MeasureSpec.getMode(heightMeasureSpec));
                 } else {
-                    // This uses the height from the previous measure pass, not the size in
-                    // heightMeasureSpec.
-                    widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) (((float) getMeasuredHeight()) * this.aspectRatio), MeasureSpec.getMode(widthMeasureSpec));
+                    widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) (((float) MeasureSpec.getSize(heightMeasureSpec)) * this.aspectRatio), MeasureSpec.getMode(widthMeasureSpec));
                 }
             }
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);

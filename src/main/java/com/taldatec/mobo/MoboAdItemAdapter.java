@@ -55,11 +55,11 @@ public final class MoboAdItemAdapter extends AdapterHolder<MoboAdItem, Object> {
 
     @Override
     public final void bindViews(ViewGroup viewGroup, ViewGroup viewGroup2) {
-        // The host is emptied, and viewGroup is detached by clearing its old parent entirely,
-        // because addView throws if the child still has a parent.
+        // The host is emptied, and viewGroup is detached from its old parent, because addView
+        // throws if the child still has a parent.
         viewGroup2.removeAllViews();
         if (viewGroup.getParent() instanceof ViewGroup) {
-            ((ViewGroup) viewGroup.getParent()).removeAllViews();
+            ((ViewGroup) viewGroup.getParent()).removeView(viewGroup);
         }
         // Width is MATCH_PARENT and height is WRAP_CONTENT. After this, the whole view opens the
         // ad link on click.

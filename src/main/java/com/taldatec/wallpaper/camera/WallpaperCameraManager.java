@@ -25,6 +25,9 @@ public class WallpaperCameraManager extends BaseWallpaperManager implements Came
      * When false, openCamera rereads the saved facing instead of keeping the constructor value.
      */
     public boolean preview;
+    /** retries a failed open until the camera is released */
+    public final Handler retryHandler = new Handler();
+    public final Runnable retryOpen = this::openCamera;
 
     public WallpaperCameraManager(@NonNull Context context, SurfaceHolder surfaceHolder, int cameraFacing,boolean preview) {
         super(context);
@@ -35,9 +38,11 @@ public class WallpaperCameraManager extends BaseWallpaperManager implements Came
     }
 
     /**
-     * Does nothing when no camera is open, so it may be called more than once.
+     * Drops a pending retry, and does nothing more when no camera is open, so it may be called
+     * more than once.
      */
     public final void releaseCamera() {
+        retryHandler.removeCallbacks(retryOpen);
         if (camera != null) {
             try {
                 camera.stopPreview();
@@ -82,9 +87,9 @@ public class WallpaperCameraManager extends BaseWallpaperManager implements Came
                 e.printStackTrace();
             }
         } else {
-            // A failed open is retried every 500 ms on the calling thread's looper, with no retry
-            // limit.
-            new Handler().postDelayed(this::openCamera, 500);
+            // A failed open is retried every 500 ms on the creating thread's looper, with no retry
+            // limit, until the camera is released.
+            retryHandler.postDelayed(retryOpen, 500);
         }
     }
 

@@ -236,6 +236,9 @@ public final class ParallaxRenderer
     {
         BitmapCache cache = bitmapCache;
         Bitmap bitmap = cache.memoryCache.get(s);
+        // A copy made for another surface width is made again from the source.
+        if(bitmap != null && bitmap.getWidth() != bitmapScaler.viewWidth)
+            bitmap = null;
         if(bitmap != null)
         {
             // A memory hit moves the key to the front of the recency list, so eviction removes the
@@ -248,14 +251,16 @@ public final class ParallaxRenderer
         if(bitmap == null)
         {
             CacheConfig cacheconfig = fileStore;
-            // An empty or unreadable cache file decodes to null and falls through to the source
-            // file.
+            // An empty or unreadable cache file, or one made for another surface width, falls
+            // through to the source file.
             File file = new File(cacheconfig.diskCache.getCachePath(s));
             if(file.exists())
             {
                 String absolutePath = file.getAbsolutePath();
                 s.endsWith(".png");
                 bitmap = BitmapFactory.decodeFile(absolutePath, new BitmapFactory.Options());
+                if(bitmap != null && bitmap.getWidth() != bitmapScaler.viewWidth)
+                    bitmap = null;
             } else
             {
                 bitmap = null;
@@ -646,6 +651,9 @@ public final class ParallaxRenderer
                         GLES20.glBlendFuncSeparate(GLES20.GL_ONE_MINUS_CONSTANT_COLOR, GLES20.GL_ONE_MINUS_SRC_ALPHA, GLES20.GL_ONE, GLES20.GL_ONE);
                     }
                     System.arraycopy(loadLayer, 0, layers, 0, validNum);
+                } else {
+                    // The old layers' textures are gone, so nothing is drawn.
+                    layers = null;
                 }
                 Log.w("wallpaper-live", (new StringBuilder()).append("valid num =").append(validNum).toString());
                 clampEyeZ();

@@ -104,6 +104,12 @@ public class ParallaxWallpaperTest {
         Bitmap bitmap = renderer.loadBitmap(image.getPath());
         assertEquals(90, bitmap.getWidth());
         assertEquals(320, bitmap.getHeight());
+
+        // Turned, the surface gets a copy of its own, not the one cached for the old size.
+        renderer.onSurfaceChanged(null, 320, 90);
+        bitmap = renderer.loadBitmap(image.getPath());
+        assertEquals(320, bitmap.getWidth());
+        assertEquals(90, bitmap.getHeight());
     }
 
     @Test
