@@ -163,7 +163,10 @@ public class AdFrameworkTest {
 
     @Test
     public void waterfallFailsWhenEverySourceFailsAndACachedAdSkipsLoading() {
-        Activity activity = activity();
+        SettingActivity activity = (SettingActivity) activity();
+        // The screen's own ad load ends first, so it takes nothing from the cache below.
+        SettingsFragment settings = (SettingsFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> settings.nativeAdView.info != null);
         server.stop();
         assertNull(load(activity, new AdConfig("admob", "unit"), new AdConfig("moboapps", "1001")).get(0));
 

@@ -18,8 +18,8 @@ import com.norvenor.live.wallpapers.utils.SPManager;
 import com.norvenor.live.wallpapers.utils.tracker.FirebaseTracker;
 
 /**
- * Launch screen: it requests the splash ad and always moves on to FourDActivity after a fixed
- * delay.
+ * Launch screen: it requests the splash ad and moves on to FourDActivity after a fixed delay,
+ * unless it is left first.
  */
 public class StartActivity extends BaseActivity implements ATSplashAdListener {
     public static final int initialCode = 0;
