@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.norvenor.live.wallpapers.TestServer;
 import com.norvenor.live.wallpapers.constants.RewardVideoManager;
 import com.norvenor.live.wallpapers.dialog.RatingDialog;
@@ -28,11 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import amoled.wallpaper3d.aesthetic.livewallpaper.parallax.live4k.hd.R;
 
@@ -125,9 +130,14 @@ public class DialogsAndGamesTest {
             listActivity.gameList.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ll_thumb).performClick();
             Intent play = shadowOf(listActivity).getNextStartedActivity();
             assertEquals(GameActivity.class.getName(), play.getComponent().getClassName());
-            GameActivity game = Robolectric.buildActivity(GameActivity.class, play).setup().get();
+            ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, play).setup();
+            GameActivity game = controller.get();
             assertEquals(game.game.getLink(), shadowOf(game.webView).getLastLoadedUrl());
             played.add(0, game.game.getId());
+            // Closing the game screen unregisters its receiver.
+            controller.destroy();
+            Map<?, ?> actions = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(game), "mActions");
+            assertFalse(actions.containsKey("com.parallax4d.live.VIP_BROADCAST_ACTION"));
         }
         // The most recently played game first, in order.
         List<Integer> recent = new ArrayList<>();
