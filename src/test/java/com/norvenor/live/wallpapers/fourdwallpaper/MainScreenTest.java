@@ -159,6 +159,8 @@ public class MainScreenTest {
         SettingsFragment hosted = (SettingsFragment) settingActivity.getSupportFragmentManager().getFragments().get(0);
         hosted.ratingLayout.performClick();
         assertTrue(settingActivity.ratingDialog.isShowing());
+        hosted.getView().findViewById(R.id.iv_back).performClick();
+        assertTrue(settingActivity.isFinishing());
     }
 
     @Test
