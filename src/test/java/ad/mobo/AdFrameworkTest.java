@@ -97,7 +97,7 @@ public class AdFrameworkTest {
         assertEquals("House App 1", settings.nativeAdView.titleView.getText().toString());
         assertEquals("A house app number 1.", settings.nativeAdView.descView.getText().toString());
         assertEquals("Install", settings.nativeAdView.ctaView.getText().toString());
-        assertSame(settings.nativeAdView.contentRoot, ((android.view.ViewGroup) settings.nativeAdView.getChildAt(0)));
+        assertSame(settings.nativeAdView.contentRoot, settings.nativeAdView.getChildAt(0));
 
         // An ad of a platform with no view class is not shown.
         settings.nativeAdView.setNativeResoponseInfo(new CacheKey(new Object(), "unregistered", "1001"));
@@ -247,7 +247,7 @@ public class AdFrameworkTest {
 
         // A factory finds its pull classes beside chain keys and cached ads.
         PullFactory factory = new PullFactory();
-        factory.registerPull("oa00O0", 1, Object.class);
+        factory.registerPull("PreInterceptor", 1, Object.class);
         factory.pullClasses.put("1001", new ArrayList<>());
         factory.registerPullClass(new AdKey("moboapps", "native"), MoboNativeRequest.class);
         assertTrue(factory.createPull("native", "moboapps") instanceof MoboNativeRequest);

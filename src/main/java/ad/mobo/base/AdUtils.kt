@@ -31,7 +31,6 @@ import com.iab.omid.library.fyber.adsession.o00Ob0
 
 import java.io.Closeable
 import java.io.File
-import java.util.regex.Pattern
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
@@ -67,11 +66,11 @@ open class AdUtils : DiskCache, OnAttributionChangedListener,
 
     override fun onAdShow(atAdInfo: ATAdInfo?) {}
 
-    override fun onAdLoaded(p0: Boolean) {
+    override fun onAdLoaded(isTimeout: Boolean) {
 
     }
 
-    override fun onAdDismiss(p0: ATAdInfo?, p1: ATSplashAdExtraInfo?) {
+    override fun onAdDismiss(atAdInfo: ATAdInfo?, extraInfo: ATSplashAdExtraInfo?) {
 
     }
 
@@ -212,15 +211,14 @@ open class AdUtils : DiskCache, OnAttributionChangedListener,
             // Only the lowest three bits count. A level of 8 masks to 0 and stays silent; 9 masks
             // to 1 and logs.
             val logLevel = AdLogBroadcast.logLevel and 7
-            val stringBuilder = "$content:$msg"
+            val message = "$content:$msg"
             if (logLevel >= 1) {
-                Log.d("ad-request", stringBuilder)
+                Log.d("ad-request", message)
             }
         }
 
         @JvmStatic
         fun injectScriptIntoHtmlMmaBridge(script: String?, html: String?): String {
-            val scriptPattern: Pattern = com.iab.omid.library.mmadbridge.oa00O0.ao00O0
             // The script is inserted as is; a null script becomes the text "null" through the
             // string template.
             val scriptTag = "<script type=\"text/javascript\">$script</script>"
@@ -298,7 +296,6 @@ open class AdUtils : DiskCache, OnAttributionChangedListener,
 
         @JvmStatic
         fun injectScriptIntoHtmlAdColony(script: String?, html: String?): String {
-            val scriptPattern: Pattern = com.iab.omid.library.adcolony.o0a0O0.ao00O0
             val scriptTag = "<script type=\"text/javascript\">$script</script>"
             // Empty or null html is rejected here, before html!! is reached.
             checkNotEmptyAdColony(html, "HTML is null or empty")
@@ -401,7 +398,7 @@ open class AdUtils : DiskCache, OnAttributionChangedListener,
             val glError = GLES20.glGetError()
             // Any non-zero error code is logged and rethrown, so callers see the failing
             // operation's name in the message.
-            if (glError != 0) {
+            if (glError != GLES20.GL_NO_ERROR) {
                 Log.e("GLUtil", "$operation: glError $glError")
                 throw RuntimeException("$operation: glError $glError")
             }
@@ -453,15 +450,15 @@ open class AdUtils : DiskCache, OnAttributionChangedListener,
                 // The texture must be bound before glTexParameteri and texImage2D, since both act
                 // on the current binding. All GL calls here need a current GL context on this
                 // thread.
-                GLES20.glBindTexture(3553, texture)
-                GLES20.glTexParameteri(3553, 10242, 33071)
-                GLES20.glTexParameteri(3553, 10243, 33071)
-                GLES20.glTexParameteri(3553, 10241, 9729)
-                GLES20.glTexParameteri(3553, 10240, 9729)
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture)
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE)
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE)
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR)
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR)
                 // An upload failure is only printed. The non-zero handle is still returned,
                 // without image data.
                 try {
-                    GLUtils.texImage2D(3553, 0, bitmap, 0)
+                    GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0)
                     checkGlError("texImage2D")
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -494,9 +491,9 @@ open class AdUtils : DiskCache, OnAttributionChangedListener,
             if (msg == null) {
                 return
             }
-            val stringBuilder = "$content:$msg"
+            val message = "$content:$msg"
 
-            Log.e("ad-request", stringBuilder)
+            Log.e("ad-request", message)
         }
 
         @JvmStatic

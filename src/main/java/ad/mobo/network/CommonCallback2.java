@@ -10,7 +10,6 @@ import com.taldatec.mobo.MoboAdInfo;
 import com.taldatec.mobo.MoboAdItem;
 import com.taldatec.mobo.MoboAdLoader;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,14 +31,12 @@ public abstract class CommonCallback2<T> implements Callback<T> {
         // A non-success status and an empty body both report code -1 to the loader and stop.
         if (!response.isSuccessful()) {
             AdUtils.logDebug("CommonCallback", response.toString());
-            new IOException(response.toString());
             ((MoboAdLoader.LoadCallback) this).loader.onLoadFailed(-1, "zenith request failed");
             return;
         }
 
         if (null == response.body()) {
             AdUtils.logDebug("CommonCallback", response.toString());
-            new IOException(response.toString());
             ((MoboAdLoader.LoadCallback) this).loader.onLoadFailed(-1, "zenith request failed");
             return;
         }

@@ -20,12 +20,12 @@ public final class KeyedPool {
      * Negative or out-of-range slot indexes are ignored. Otherwise this sets bit slotIdx in
      * maxPerKey and stores the value in that slot.
      */
-    public final void setSlot(int slotIdx, int maxPerKey) {
+    public final void setSlot(int slotIdx, int value) {
         if (slotIdx >= 0) {
             int[] keys = (int[]) map;
             if (slotIdx < keys.length) {
                 this.maxPerKey |= (1 << slotIdx);
-                keys[slotIdx] = maxPerKey;
+                keys[slotIdx] = value;
             }
         }
     }
@@ -44,14 +44,13 @@ public final class KeyedPool {
      * Returns the most recently released object for the key, or null if none is pooled. Taking
      * from the tail makes it LIFO.
      */
-    public final synchronized Object acquire(Object pool) {
-        Object key = this.map;
+    public final synchronized Object acquire(Object key) {
         // The no-argument constructor's slot array holds no pooled objects.
-        if (!(key instanceof HashMap) || ((HashMap) key).isEmpty()) {
+        if (!(this.map instanceof HashMap) || ((HashMap) this.map).isEmpty()) {
             return null;
         }
 
-        ArrayList arr = (ArrayList) (((HashMap) this.map).get(pool));
+        ArrayList arr = (ArrayList) ((HashMap) this.map).get(key);
 
         if (arr == null || arr.isEmpty()) {
             return null;
@@ -65,27 +64,26 @@ public final class KeyedPool {
     /**
      * Null objects, ones already in the key's list and releases into the slot array are ignored.
      */
-    public final synchronized void release(Object pb, Object ob) {
-        if (ob == null || this.map instanceof int[]) {
+    public final synchronized void release(Object key, Object object) {
+        if (object == null || this.map instanceof int[]) {
             return;
         }
         if (this.map == null) {
             this.map = new HashMap();
         }
         // The list for a key is created on the first release, even if the object is then dropped.
-        ArrayList arr = (ArrayList) ((HashMap) this.map).get(pb);
+        ArrayList arr = (ArrayList) ((HashMap) this.map).get(key);
         if (arr == null) {
             arr = new ArrayList(this.maxPerKey);
-            ((HashMap) this.map).put(pb, arr);
+            ((HashMap) this.map).put(key, arr);
         }
-        if (arr.contains(ob)) {
+        if (arr.contains(object)) {
             return;
         }
-        int i = this.maxPerKey;
 
         // Once a key holds maxPerKey objects, further releases are dropped.
-        if (arr.size() < i) {
-            arr.add(ob);
+        if (arr.size() < this.maxPerKey) {
+            arr.add(object);
         }
     }
 

@@ -60,9 +60,7 @@ public abstract class BaseInterceptorAdapter implements GlideModule {
         Interceptor interceptor;
         synchronized (chainHolder) {
             ChainKey chainKey = new ChainKey(type, level);
-            synchronized (chainHolder) {
-                interceptor = (Interceptor) chainHolder.interceptors.get(chainKey);
-            }
+            interceptor = chainHolder.interceptors.get(chainKey);
         }
         // Not registered yet: create one from the factory's class table
         if (interceptor == null) {

@@ -22,9 +22,9 @@ public final class PushConfigFilter implements AdEventListener {
     public Serializable typeRules;
     public Serializable typeRemap;
 
-    public PushConfigFilter(int i) {
+    public PushConfigFilter(int mode) {
         // Mode 1 stores strings; any other value gets empty maps.
-        if (i == 1) {
+        if (mode == 1) {
             this.typeFilter = "-";
             this.typeRules = "remote-push-top";
             this.typeRemap = "";
@@ -36,8 +36,8 @@ public final class PushConfigFilter implements AdEventListener {
     }
 
     @Override // ad.mobo.base.interfaces.AdEventListener
-    public final void onAdData(AdGroup oa) {
-        String family = oa.family;
+    public final void onAdData(AdGroup group) {
+        String family = group.family;
         // Mode 1 holds strings, which are no filter or remap maps.
         if (TextUtils.isEmpty(family) || !(this.typeFilter instanceof HashMap)) {
             return;
@@ -49,34 +49,34 @@ public final class PushConfigFilter implements AdEventListener {
             // the kept items follow the order of the valid list. An item matching two valid types
             // is added twice.
             for (String validType : valid) {
-                Iterator it = ((ArrayList) oa.items).iterator();
+                Iterator it = group.items.iterator();
                 while (it.hasNext()) {
-                    AdConfig o = (AdConfig) it.next();
-                    if (!TextUtils.isEmpty(o.type) && o.type.contains(validType)) {
-                        validItems.add(o);
+                    AdConfig config = (AdConfig) it.next();
+                    if (!TextUtils.isEmpty(config.type) && config.type.contains(validType)) {
+                        validItems.add(config);
                         break;
                     }
                 }
             }
-            Iterator it2 = ((ArrayList) oa.items).iterator();
+            Iterator it2 = group.items.iterator();
             while (it2.hasNext()) {
-                AdConfig o2 = (AdConfig) it2.next();
+                AdConfig config = (AdConfig) it2.next();
                 // Logging uses exact equality, so an item kept by a substring match can still be
                 // logged here.
-                if (TextUtils.isEmpty(o2.type) || !valid.contains(o2.type)) {
-                    AdUtils.logDebug("info-check", StringUtil.newBuilder("invalid type to delete:").append(o2.type).toString() != null ? o2.type : "null type");
+                if (TextUtils.isEmpty(config.type) || !valid.contains(config.type)) {
+                    AdUtils.logDebug("info-check", StringUtil.newBuilder("invalid type to delete:").append(config.type).toString() != null ? config.type : "null type");
                 }
             }
-            ((ArrayList) oa.items).clear();
+            group.items.clear();
             // The original list is cleared, so anything else holding a reference to it sees it
             // empty.
-            oa.items = validItems;
+            group.items = validItems;
         }
-        int size = oa.getSize();
+        int size = group.getSize();
         for (int i = 0; i < size; i++) {
-            AdConfig o3 = oa.getItem(i);
+            AdConfig config = group.getItem(i);
             String newPlacementId = "";
-            String type = o3.type;
+            String type = config.type;
             if (!TextUtils.isEmpty(family)) {
                 List<AdConfig> remap = (List<AdConfig>) ((HashMap) this.typeRemap).get(family);
                 if (remap != null) {
@@ -98,7 +98,7 @@ public final class PushConfigFilter implements AdEventListener {
             }
             // An empty remapped id leaves the existing placement id unchanged.
             if (!TextUtils.isEmpty(newPlacementId)) {
-                o3.placementId = newPlacementId;
+                config.placementId = newPlacementId;
             }
         }
     }

@@ -20,11 +20,11 @@ public final class AdLoadChain extends BaseInterceptorAdapter {
         // 注册各级拦截器
         PullFactory factory = PullFactory.tertiaryInstance;
         // 注册入口
-        factory.registerPull(oa00O0.class.getSimpleName(), oa00O0.DEFAULT_LEVEL, oa00O0.class);
+        factory.registerPull(PreInterceptor.class.getSimpleName(), PreInterceptor.DEFAULT_LEVEL, PreInterceptor.class);
         // 注册加载
-        factory.registerPull(ao00O0.class.getSimpleName(), ao00O0.DEFAULT_LEVEL, ao00O0.class);
+        factory.registerPull(AdLoadInterceptor.class.getSimpleName(), AdLoadInterceptor.DEFAULT_LEVEL, AdLoadInterceptor.class);
         // 注册结果处理
-        factory.registerPull(o00aO0.class.getSimpleName(), o00aO0.DEFAULT_LEVEL, o00aO0.class);
+        factory.registerPull(ResultInterceptor.class.getSimpleName(), ResultInterceptor.DEFAULT_LEVEL, ResultInterceptor.class);
     }
 
     /**
@@ -54,18 +54,13 @@ public final class AdLoadChain extends BaseInterceptorAdapter {
         // Stage maps to interceptor: 0 is entry, 1 to size is one load per config, size+1 is
         // result, then none. With 2 configs the stages are 0, 1, 2, 3, and stage 4 returns "".
         if (stage == 0) {
-            // RESERVED is not a compile-time constant, so reading it initializes the interceptor
-            // class.
-            int reserved = oa00O0.RESERVED;
             // Returned names must equal the simple class names registered in the static block, so
             // renaming a class breaks the lookup.
-            return "oa00O0";
+            return "PreInterceptor";
         } else if (stage <= group.getSize()) {
-            int reserved = ao00O0.RESERVED;
-            return "ao00O0";
+            return "AdLoadInterceptor";
         } else if (stage == group.getSize() + 1) {
-            int reserved = o00aO0.RESERVED;
-            return "o00aO0";
+            return "ResultInterceptor";
         } else {
             return "";
         }
@@ -74,11 +69,11 @@ public final class AdLoadChain extends BaseInterceptorAdapter {
     @Override
     public int getLevel() {
         if (stage == 0) {
-            return oa00O0.DEFAULT_LEVEL;
+            return PreInterceptor.DEFAULT_LEVEL;
         } else if (stage <= group.getSize()) {
-            return ao00O0.DEFAULT_LEVEL;
+            return AdLoadInterceptor.DEFAULT_LEVEL;
         } else if (stage == group.getSize() + 1) {
-            return o00aO0.DEFAULT_LEVEL;
+            return ResultInterceptor.DEFAULT_LEVEL;
         } else {
             // Past the result stage no level applies.
             return -1;

@@ -39,12 +39,7 @@ public final class AdLoadRequest {
           }
           break;
         case "failed":
-          if(object instanceof Integer){
-            int errorCode= (int) object;
-            onFailed();
-          }else{
-            onFailed();
-          }
+          onFailed();
           break;
       }
     }
@@ -59,8 +54,7 @@ public final class AdLoadRequest {
    * back through PullResultHandler to this request's callback.
    */
   public final void loadAd(Activity activity) {
-    WeakReference<Activity> activityRef;
-    activityRef = new WeakReference<>(activity);
+    WeakReference<Activity> activityRef = new WeakReference<>(activity);
     RequestAction action = new RequestAction(this, activityRef);
     Observable observable = new Observable(action);
     observable.setScheduler(0);

@@ -1,7 +1,6 @@
 package ad.mobo.base.request;
 
 import ad.mobo.base.AdUtils;
-import ad.mobo.base.bean.CacheKey;
 import ad.mobo.base.interfaces.AdRequest2;
 import ad.mobo.base.manager.RequestPool;
 import ad.mobo.rxjava.interfaces.Listener;
@@ -23,13 +22,11 @@ public final class PullResultHandler implements Listener {
    */
   @Override
   public final void onResult(Object message, String msg) {
-    AdUtils.logDebug("adpull", "pull " + (String) null + ",code " + msg);
+    AdUtils.logDebug("adpull", "pull null,code " + msg);
     // Lists go straight to the callback. The callback must be a ResultCallback, or the cast fails.
     if (message instanceof ArrayList) {
       if (request.callback != null) {
-        ArrayList<CacheKey> caches
-            = (ArrayList<CacheKey>) message;
-        ((AdLoadRequest.ResultCallback) request.callback).onResult(caches, msg);
+        ((AdLoadRequest.ResultCallback) request.callback).onResult(message, msg);
       }
     } else {
       boolean isAdRequest = message instanceof AdRequest2;

@@ -13,16 +13,16 @@ public final class ExecutorScheduler implements Scheduler {
     public static ExecutorService ioExecutor;
     public static ExecutorService computeExecutor;
 
-    public final int n;
+    public final int threadMode;
 
     public ExecutorScheduler(int threadMode) {
-        this.n = threadMode;
+        this.threadMode = threadMode;
     }
 
     @Override
     public final void init() {
         // Mode 0 uses ioExecutor; every other mode uses computeExecutor.
-        switch (n) {
+        switch (threadMode) {
             case 0:
                 if (ioExecutor == null) {
                     ioExecutor = Executors.newSingleThreadExecutor();
@@ -39,7 +39,7 @@ public final class ExecutorScheduler implements Scheduler {
     @Override
     public final void submit(Runnable runnable) {
         // init must run first, or the static executor may still be null.
-        switch (n) {
+        switch (threadMode) {
             case 0:
                 ioExecutor.submit(runnable);
                 break;
@@ -55,7 +55,7 @@ public final class ExecutorScheduler implements Scheduler {
      */
     public final float ratio(int total, int submit) {
         float ratio = 0.0F;
-        switch (n) {
+        switch (threadMode) {
             case 4:
                 if (submit > 0 && total > 0) {
                     float delta = ((float) total) / submit;

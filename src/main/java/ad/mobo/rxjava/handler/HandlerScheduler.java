@@ -7,18 +7,18 @@ import android.os.Looper;
 
 public final class HandlerScheduler implements Scheduler {
 
-    public final int n;
+    public final int threadMode;
     public Handler handler;
 
     public HandlerScheduler(int threadMode) {
-        this.n = threadMode;
+        this.threadMode = threadMode;
     }
 
     @Override
     public final void init() {
         // Mode 0 binds to the looper of the thread calling init, so that thread needs a looper.
         // Any other mode uses the main thread.
-        switch (n) {
+        switch (threadMode) {
             case 0:
                 if (this.handler == null) {
                     this.handler = new Handler(Looper.myLooper());
@@ -35,7 +35,7 @@ public final class HandlerScheduler implements Scheduler {
     @Override
     public final void submit(Runnable runnable) {
         // Both modes post the same way. init must run first or handler is null.
-        switch (n) {
+        switch (threadMode) {
             case 0:
                 handler.post(runnable);
                 break;

@@ -10,5 +10,5 @@ public interface Listener {
     /**
      * Receives emitted data with its string tag, on the subscribe scheduler.
      */
-    void onResult(Object data, String n);
+    void onResult(Object data, String tag);
 }

@@ -8,21 +8,21 @@ package ad.mobo.rxjava.observe;
 public final class DeliverTask implements Runnable {
 
     public final Emitter observer;
-    public final String all;
+    public final String tag;
     public final Object data;
 
     /**
-     * all carries the string tag passed to emit.
+     * tag is the string passed to emit.
      */
-    public DeliverTask(Emitter observer, String all, Object data) {
+    public DeliverTask(Emitter observer, String tag, Object data) {
         this.observer = observer;
-        this.all = all;
+        this.tag = tag;
         this.data = data;
     }
 
     @Override
     public final void run() {
         // The listener is read when the task runs, not when it is created.
-        observer.observable.listener.onResult(this.data, this.all);
+        observer.observable.listener.onResult(this.data, this.tag);
     }
 }

@@ -19,9 +19,9 @@ public final class Emitter implements Event {
      * Data is dropped when no listener is set. Otherwise delivery is always posted through
      * subscribeScheduler, never run inline.
      */
-    public final void emit(Object data, String n) {
+    public final void emit(Object data, String tag) {
         if (this.observable.listener != null) {
-            observable.subscribeScheduler.submit(new DeliverTask(this, n, data));
+            observable.subscribeScheduler.submit(new DeliverTask(this, tag, data));
         }
     }
 }

@@ -17,16 +17,11 @@ import java.util.ArrayList;
 /**
  * 负责广告结果处理和反馈，成功与否
  */
-public final class o00aO0 implements Interceptor {
+public final class ResultInterceptor implements Interceptor {
 
     public static final int DEFAULT_LEVEL = 20;
-    public static final int RESERVED;
 
     public ResultParams input;
-
-    static {
-        RESERVED = 0;
-    }
 
     @Override
     public int getCode() {
@@ -35,7 +30,7 @@ public final class o00aO0 implements Interceptor {
 
     @Override
     public String getType() {
-        return "o00aO0";
+        return "ResultInterceptor";
     }
 
     @Override

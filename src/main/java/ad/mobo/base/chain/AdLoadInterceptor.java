@@ -22,16 +22,11 @@ import java.util.ArrayList;
 /**
  * 主流程，负责加载处理广告
  */
-public final class ao00O0 implements Interceptor {
+public final class AdLoadInterceptor implements Interceptor {
 
     public static final int DEFAULT_LEVEL = 10;
-    public static final int RESERVED;
 
     public LoadParams input;
-
-    static {
-        RESERVED = 0;
-    }
 
     @Override
     public int getCode() {
@@ -40,7 +35,7 @@ public final class ao00O0 implements Interceptor {
 
     @Override
     public String getType() {
-        return "ao00O0";
+        return "AdLoadInterceptor";
     }
 
     @Override

@@ -12,16 +12,11 @@ import android.util.AndroidRuntimeException;
 /**
  * 预处理，将广告组交给当前的监听
  */
-public final class oa00O0 implements Interceptor {
+public final class PreInterceptor implements Interceptor {
 
     public static final int DEFAULT_LEVEL = 1;
-    public static final int RESERVED;
 
     public AdGroup input;
-
-    static {
-        RESERVED = 0;
-    }
 
     @Override
     public int getCode() {
@@ -30,7 +25,7 @@ public final class oa00O0 implements Interceptor {
 
     @Override
     public String getType() {
-        return "oa00O0";
+        return "PreInterceptor";
     }
 
     @Override
