@@ -10,7 +10,7 @@ import android.opengl.Matrix;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.o0b0O0;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.PreviewReadyTask;
 import com.google.gson.Gson;
 import com.taldatec.wallpaper.bitmap.BitmapCache;
 import com.taldatec.wallpaper.bitmap.BitmapSizeInfo;
@@ -662,8 +662,8 @@ public final class ParallaxRenderer
                 loading = false;
                 Texture3DBinding binding = (Texture3DBinding) view;
                 if (binding.callback != null) {
-                    ThreeDPreViewActivity activity = (ThreeDPreViewActivity) ((com.google.android.datatransport.runtime.scheduling.jobscheduling.oa00O0) (binding.callback)).o00aO0;
-                    activity.runOnUiThread(new o0b0O0(activity, 6));
+                    ThreeDPreViewActivity activity = (ThreeDPreViewActivity) ((com.google.android.datatransport.runtime.scheduling.jobscheduling.OwnerCallback) (binding.callback)).owner;
+                    activity.runOnUiThread(new PreviewReadyTask(activity, 6));
                 }
                 if (binding.manager.renderer != null) {
                     binding.manager.renderer.setMovingRange(AppPreferences.getInstance(binding.manager.context).getInt("moving_range", 10) + 10);

@@ -11,7 +11,7 @@ public final class Texture3DBinding implements ParallaxRenderer.ViewHost {
     public final Wallpaper3DManager.Wallpaper3DMarker callback;
 
     public Texture3DBinding(Wallpaper3DManager manager, GLSurfaceView view,
-            com.google.android.datatransport.runtime.scheduling.jobscheduling.oa00O0 callback) {
+            com.google.android.datatransport.runtime.scheduling.jobscheduling.OwnerCallback callback) {
         this.manager = manager;
         this.view = view;
         this.callback = callback;

@@ -10,7 +10,7 @@ import android.opengl.GLSurfaceView;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.oa00O0;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.OwnerCallback;
 import com.google.gson.Gson;
 import com.taldatec.wallpaper.BaseWallpaperManager;
 import com.taldatec.wallpaper.common.AppPreferences;
@@ -29,7 +29,7 @@ public class Wallpaper3DManager extends BaseWallpaperManager implements SensorEv
     /** The orientation at the first reading after resuming; tilts are measured from it. */
     private float[] reference;
 
-    public Wallpaper3DManager(Context context, GLSurfaceView view, oa00O0 marker) {
+    public Wallpaper3DManager(Context context, GLSurfaceView view, OwnerCallback marker) {
         super(context);
         this.view = view;
         renderer = new ParallaxRenderer(context, new Texture3DBinding(this, view, marker));

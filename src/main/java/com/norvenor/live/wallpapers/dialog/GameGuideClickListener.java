@@ -23,9 +23,9 @@ public final  class GameGuideClickListener implements android.view.View.OnClickL
                 break;
             default:
                 GamePushDialog dialog = this.dialog;
-                // The callback must be an oa00O0 whose o00aO0 field holds a GameFragment, or this
+                // The callback must be an OwnerCallback whose owner holds a GameFragment, or this
                 // throws ClassCastException.
-                GameFragment fragment=(GameFragment)((com.google.android.datatransport.runtime.scheduling.jobscheduling.oa00O0) dialog.callback).o00aO0;
+                GameFragment fragment=(GameFragment)((com.google.android.datatransport.runtime.scheduling.jobscheduling.OwnerCallback) dialog.callback).owner;
                 GameListBean gameList=fragment.gameList;
                 // With no game list, no activity starts, but the event is still logged and the
                 // dialog dismissed.

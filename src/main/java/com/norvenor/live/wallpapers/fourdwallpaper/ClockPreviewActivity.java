@@ -181,7 +181,7 @@ public class ClockPreviewActivity extends BaseActivity {
                 activity.surfaceView.setVisibility(View.VISIBLE);
                 activity.wallpaperManager.applyItem(activity.wallpaperItem);
                 activity.runOnUiThread(
-                        new com.google.android.datatransport.runtime.scheduling.jobscheduling.o0b0O0(activity, 4));
+                        new com.google.android.datatransport.runtime.scheduling.jobscheduling.PreviewReadyTask(activity, 4));
             } else {
                 Log.d("ClockPreviewActivity", "download all fail");
                 activity.completedMask = DEFAULT_DOWNLOAD_STATE;

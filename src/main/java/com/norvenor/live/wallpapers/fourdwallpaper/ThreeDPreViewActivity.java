@@ -208,7 +208,7 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
                         // it and swaps in the new layer paths.
                         if (activity.wallpaperManager == null) {
                             activity.wallpaperManager = new Wallpaper3DManager(activity, activity.surfaceView,
-                                    new com.google.android.datatransport.runtime.scheduling.jobscheduling.oa00O0(activity, 6));
+                                    new com.google.android.datatransport.runtime.scheduling.jobscheduling.OwnerCallback(activity, 6));
                         }
                         Wallpaper3DManager manager = activity.wallpaperManager;
                         ParallaxRenderer renderer = manager.renderer;

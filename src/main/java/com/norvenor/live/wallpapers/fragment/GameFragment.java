@@ -233,7 +233,7 @@ public final class GameFragment extends BaseFragment implements SwipeRefreshLayo
         gameRecyclerView.setAdapter(gameAdapter);
 
 
-        loadingDialog.callback = new com.google.android.datatransport.runtime.scheduling.jobscheduling.oa00O0(this, 12);
+        loadingDialog.callback = new com.google.android.datatransport.runtime.scheduling.jobscheduling.OwnerCallback(this, 12);
         // Starts with the loading view while fetching, or shows the fail view at once when
         // offline.
         if (AppUtils.isNetworkAvailable(getContext())) {
@@ -280,7 +280,7 @@ public final class GameFragment extends BaseFragment implements SwipeRefreshLayo
         // Hands the list to the UI thread. The fragment must still be attached, since
         // getActivity() is used without a check.
         fragment.getActivity().runOnUiThread(
-                new com.google.android.datatransport.runtime.scheduling.jobscheduling.o0a0O0(fragment, list, advNum, keywords, 1));
+                new com.google.android.datatransport.runtime.scheduling.jobscheduling.ShowGamePushTask(fragment, list, advNum, keywords, 1));
     }
 
 }

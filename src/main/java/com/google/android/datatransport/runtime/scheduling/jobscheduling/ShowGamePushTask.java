@@ -13,14 +13,14 @@ import amoled.wallpaper3d.aesthetic.livewallpaper.parallax.live4k.hd.R;
  * Shows the new-game dialog for game number index of the list, and remembers it among the pushed
  * games so it is not offered again.
  */
-public final class o0a0O0 implements Runnable {
+public final class ShowGamePushTask implements Runnable {
     public final GameFragment fragment;
     public final List list;
     public final int index;
     public final List pushedIds;
     public final int type;
 
-    public o0a0O0(GameFragment fragment, List list, int index, List pushedIds, int type) {
+    public ShowGamePushTask(GameFragment fragment, List list, int index, List pushedIds, int type) {
         this.fragment = fragment;
         this.list = list;
         this.index = index;

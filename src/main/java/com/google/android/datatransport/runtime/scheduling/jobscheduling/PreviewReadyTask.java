@@ -10,11 +10,11 @@ import com.norvenor.live.wallpapers.fourdwallpaper.ThreeDPreViewActivity;
  * A preview's content is ready: the loading and failure views go and the set-wallpaper control
  * shows. Type 4 is the clock preview, 6 the 3D preview.
  */
-public final class o0b0O0 implements Runnable {
+public final class PreviewReadyTask implements Runnable {
     public final Activity activity;
     public final int type;
 
-    public o0b0O0(Activity activity, int type) {
+    public PreviewReadyTask(Activity activity, int type) {
         this.activity = activity;
         this.type = type;
     }
