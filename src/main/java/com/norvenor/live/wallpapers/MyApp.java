@@ -126,23 +126,23 @@ public class MyApp extends MultiDexApplication {
         FacebookTracker.logger = AppEventsLogger.newLogger(this);
         FacebookSdk.setAutoLogAppEventsEnabled(true);
 
-        HashMap<String, String> hashMap = new HashMap<>();
-        String string = "null";
+        HashMap<String, String> params = new HashMap<>();
+        String androidId = "null";
         try {
-            string = Settings.Secure.getString(getContentResolver(), "android_id");
-        } catch (Exception unused) {
+            androidId = Settings.Secure.getString(getContentResolver(), "android_id");
+        } catch (Exception ignored) {
         }
         // A null or empty id falls back to the same placeholder text, so every such device ends up
         // with the same "did" hash.
-        if (string == null || "".equals(string)) {
-            string = "null";
+        if (androidId == null || "".equals(androidId)) {
+            androidId = "null";
         }
         // This stays null if hashing fails, and HashMap then stores "did" with a null value.
-        String str = null;
+        String deviceId = null;
         try {
-            MessageDigest instance = MessageDigest.getInstance("MD5");
-            instance.update(string.getBytes());
-            byte[] digest = instance.digest();
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
+            md5.update(androidId.getBytes());
+            byte[] digest = md5.digest();
             if (digest != null) {
                 int length = digest.length;
                 StringBuilder sb = new StringBuilder(length * 2);
@@ -153,42 +153,42 @@ public class MyApp extends MultiDexApplication {
                     sb.append("0123456789abcdef".charAt((digest[i] & 240) >>> 4));
                     sb.append("0123456789abcdef".charAt(digest[i] & 15));
                 }
-                str = sb.toString();
+                deviceId = sb.toString();
             }
-        } catch (Exception unused2) {
+        } catch (Exception ignored) {
         }
-        hashMap.put("did", str);
+        params.put("did", deviceId);
         // Locale.toString() gives "zh_CN_#Hans" for Simplified Chinese with a script tag. It is
         // sent as the plain "zh_CN" instead.
         if (Locale.getDefault().toString().equals("zh_CN_#Hans")) {
-            hashMap.put("lc", "zh_CN");
+            params.put("lc", "zh_CN");
         } else {
-            hashMap.put("lc", Locale.getDefault().toString());
+            params.put("lc", Locale.getDefault().toString());
         }
-        hashMap.put("pn", getPackageName());
-        hashMap.put("appvc", AppUtils.getVersionCode(this));
+        params.put("pn", getPackageName());
+        params.put("appvc", AppUtils.getVersionCode(this));
         try {
-            hashMap.put("appvn", getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+            params.put("appvn", getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            hashMap.put("appvn", "");
+            params.put("appvn", "");
         }
-        hashMap.put("os", "android");
-        hashMap.put("chn", "ofw");
-        hashMap.put("avn", String.valueOf(Build.VERSION.SDK_INT));
+        params.put("os", "android");
+        params.put("chn", "ofw");
+        params.put("avn", String.valueOf(Build.VERSION.SDK_INT));
         // enqueue returns at once. onCreate does not wait, and the response is handled only in
         // GrayStatusCallback.
-        RetrofitNetwork.INSTANCE.getRequest().getSwitchConfig(hashMap).enqueue(new GrayStatusCallback());
+        RetrofitNetwork.INSTANCE.getRequest().getSwitchConfig(params).enqueue(new GrayStatusCallback());
 
-                String appToken = getString(R.string.adjust_token);
-                AdjustConfig aconfig = new AdjustConfig(this, appToken, AdjustConfig.ENVIRONMENT_PRODUCTION);
-                aconfig.setLogLevel(LogLevel.VERBOSE);
+        String appToken = getString(R.string.adjust_token);
+        AdjustConfig adjustConfig = new AdjustConfig(this, appToken, AdjustConfig.ENVIRONMENT_PRODUCTION);
+        adjustConfig.setLogLevel(LogLevel.VERBOSE);
 
-                // The listener is set before Adjust.onCreate so that it is part of the config
-                // Adjust starts with.
-                aconfig.setOnAttributionChangedListener(new AdUtils());
+        // The listener is set before Adjust.onCreate so that it is part of the config
+        // Adjust starts with.
+        adjustConfig.setOnAttributionChangedListener(new AdUtils());
 
-                Adjust.onCreate(aconfig);
+        Adjust.onCreate(adjustConfig);
 
         DisplayMetrics metrics = new DisplayMetrics();  //定义一个DisplayMetrics对象，用来存储屏幕参数信息
         ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(metrics);    //把屏幕参数信息存入metrics对象

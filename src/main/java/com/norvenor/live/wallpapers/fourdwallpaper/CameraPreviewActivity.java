@@ -172,8 +172,7 @@ public class CameraPreviewActivity extends BaseActivity implements View.OnClickL
                 }
             }
         } else {
-            if (InterstitialManager.getInstance().tryShow(this)) {
-            } else {
+            if (!InterstitialManager.getInstance().tryShow(this)) {
                 finish();
             }
 

@@ -92,11 +92,11 @@ public class FourDActivity extends BaseActivity {
         }
         // The dialog opens only when the stored RATING_KEY count is exactly 2, 5 or 8. Any other
         // value, including the default 0, only logs.
-        int i = SPManager.getInstance().getInt("RATING_KEY", 0);
-        if (i == 2 || i == 5 || i == 8) {
+        int ratingCount = SPManager.getInstance().getInt("RATING_KEY", 0);
+        if (ratingCount == 2 || ratingCount == 5 || ratingCount == 8) {
             this.showRatingDialog(false);
         }
-        Log.d("FourDActivity", "onActivityResult: " + i);
+        Log.d("FourDActivity", "onActivityResult: " + ratingCount);
     }
 
     @Override
@@ -131,7 +131,6 @@ public class FourDActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         // testModeEnabled stays true while this activity exists; onDestroy sets it back to false.
         MyApp.testModeEnabled=true;
-        getIntent();
         this.ratingDialog = new RatingDialog(this);
 
         itemLayout = findViewById(R.id.fl_item);
@@ -145,57 +144,57 @@ public class FourDActivity extends BaseActivity {
         settingView.setOnClickListener(new TypedClickListener(this, 7));
         // Tab order follows the tab_main_icons array. The game tab is dropped when
         // GrayStatus.game_tab is false.
-        TypedArray obtainTypedArray = getResources().obtainTypedArray(R.array.tab_main_icons);
-        ArrayList<Integer> arrayList = new ArrayList<>();
-        for (int i = 0; i < obtainTypedArray.length(); i++) {
-            int resourceId = obtainTypedArray.getResourceId(i, 0);
+        TypedArray iconArray = getResources().obtainTypedArray(R.array.tab_main_icons);
+        ArrayList<Integer> tabIcons = new ArrayList<>();
+        for (int i = 0; i < iconArray.length(); i++) {
+            int resourceId = iconArray.getResourceId(i, 0);
 
             boolean showTab = true;
             if (R.drawable.tab_game_selector == resourceId && !GrayStatus.game_tab) {
                 showTab = false;
             }
             if (showTab) {
-                arrayList.add(resourceId);
+                tabIcons.add(resourceId);
             }
         }
-        obtainTypedArray.recycle();
+        iconArray.recycle();
         // Titles are built in the same order as the icons, so index i of icons, titles and
         // fragments all describe one tab. An icon not listed below gets the settings title.
-        ArrayList<Integer> arrayList2 = new ArrayList<>();
-        for (int intValue : arrayList) {
-            if (R.drawable.tab_game_selector != intValue || GrayStatus.game_tab) {
-                switch (intValue) {
+        ArrayList<Integer> tabTitles = new ArrayList<>();
+        for (int icon : tabIcons) {
+            if (R.drawable.tab_game_selector != icon || GrayStatus.game_tab) {
+                switch (icon) {
                     case R.drawable.tab_3d_selector:
-                        arrayList2.add(Integer.valueOf(R.string.tab_3D));
+                        tabTitles.add(R.string.tab_3D);
                         break;
                     case R.drawable.tab_4k_selector:
-                        arrayList2.add(Integer.valueOf(R.string.tab_4K));
+                        tabTitles.add(R.string.tab_4K);
                         break;
                     case R.drawable.tab_category_selector:
-                        arrayList2.add(Integer.valueOf(R.string.tab_category));
+                        tabTitles.add(R.string.tab_category);
                         break;
                     case R.drawable.tab_clock_selector:
-                        arrayList2.add(Integer.valueOf(R.string.tab_clock));
+                        tabTitles.add(R.string.tab_clock);
                         break;
                     case R.drawable.tab_game_selector:
-                        arrayList2.add(Integer.valueOf(R.string.tab_game));
+                        tabTitles.add(R.string.tab_game);
                         break;
                     case R.drawable.tab_live_selector:
-                        arrayList2.add(Integer.valueOf(R.string.tab_live));
+                        tabTitles.add(R.string.tab_live);
                         break;
                     default:
-                        arrayList2.add(Integer.valueOf(R.string.tab_setting));
+                        tabTitles.add(R.string.tab_setting);
                         break;
                 }
             }
         }
         // One fragment per kept icon, in the same order; an unlisted icon becomes a
         // SettingsFragment. Every fragment gets is_vip_user set to false.
-        ArrayList<Fragment> arrayList3 = new ArrayList<>();
-        for (int intValue2 : arrayList) {
-            if (R.drawable.tab_game_selector != intValue2 || GrayStatus.game_tab) {
+        ArrayList<Fragment> tabFragments = new ArrayList<>();
+        for (int icon : tabIcons) {
+            if (R.drawable.tab_game_selector != icon || GrayStatus.game_tab) {
                 Fragment fragment;
-                switch (intValue2) {
+                switch (icon) {
                     case R.drawable.tab_3d_selector:
                         fragment = new ThreeDFragment();
                         Bundle bundle = new Bundle();
@@ -239,10 +238,10 @@ public class FourDActivity extends BaseActivity {
                         fragment.setArguments(bundle7);
                         break;
                 }
-                arrayList3.add(fragment);
+                tabFragments.add(fragment);
             }
         }
-        fragments = arrayList3;
+        fragments = tabFragments;
         this.tabLayout = findViewById(R.id.tabLayout);
         this.viewPager = findViewById(R.id.viewPager);
         this.viewPager.setAdapter(new FragmentListPagerAdapter(getSupportFragmentManager(), this.fragments));
@@ -251,17 +250,17 @@ public class FourDActivity extends BaseActivity {
         this.tabLayout.setupWithViewPager(this.viewPager);
         // Each tab gets a custom view with the title and icon at the same index. The view's tag
         // holds that index.
-        for (int i2 = 0; i2 < arrayList2.size(); i2++) {
-            TabLayout.Tab tabAt = tabLayout.getTabAt(i2);
-            if (tabAt != null) {
-                View inflate = LayoutInflater.from(this).inflate(R.layout.item_main_tab, null);
-                TextView textView = inflate.findViewById(R.id.tv_title);
-                ImageView imageView = inflate.findViewById(R.id.iv_icon);
-                textView.setText(((Integer) arrayList2.get(i2)).intValue());
-                imageView.setImageResource(((Integer) arrayList.get(i2)).intValue());
-                inflate.setTag(Integer.valueOf(i2));
-                inflate.setOnClickListener(new TypedClickListener(tabAt, 8));
-                tabAt.setCustomView(inflate);
+        for (int i = 0; i < tabTitles.size(); i++) {
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
+            if (tab != null) {
+                View tabView = LayoutInflater.from(this).inflate(R.layout.item_main_tab, null);
+                TextView textView = tabView.findViewById(R.id.tv_title);
+                ImageView imageView = tabView.findViewById(R.id.iv_icon);
+                textView.setText(tabTitles.get(i));
+                imageView.setImageResource(tabIcons.get(i));
+                tabView.setTag(i);
+                tabView.setOnClickListener(new TypedClickListener(tab, 8));
+                tab.setCustomView(tabView);
             }
         }
         viewPager.addOnPageChangeListener(new FourDPageChangeListener(this));
@@ -276,14 +275,12 @@ public class FourDActivity extends BaseActivity {
         }
         SensorUtils.hasRotationVectorSensor();
         FirebaseTracker.getInstance().logEvent2("main_create");
-        InterstitialManager.getInstance();
-        InterstitialManager.getInstance().currentActivity = this;
+        InterstitialManager.currentActivity = this;
         InterstitialManager interstitialManager = InterstitialManager.getInstance();
         interstitialManager.ensureLoaded();
         // Periodic task: first run after 5 minutes, then every 30 minutes, until this screen ends
         interstitialRetryTimer.scheduleAtFixedRate(new InterstitialRetryTask(interstitialManager), 300000L, 1800000L);
-        RewardVideoManager.getInstance();
-        RewardVideoManager.getInstance().currentActivity = this;
+        RewardVideoManager.currentActivity = this;
         RewardVideoManager rewardVideoManager = RewardVideoManager.getInstance();
         rewardVideoManager.loadAd();
         // Same schedule as the interstitial retry: first run after 300000 ms (5 min), then every

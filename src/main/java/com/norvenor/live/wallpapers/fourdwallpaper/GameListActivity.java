@@ -163,9 +163,9 @@ public class GameListActivity extends BaseActivity implements SwipeRefreshLayout
 
     /**
      * Hides both status layouts, re-enables refresh and hands the list to the adapter.
-     * context.adapter must already exist.
+     * activity.adapter must already exist.
      */
-    public static void showResults(GameListActivity context, List<GameListBean> data) {
+    public static void showResults(GameListActivity activity, List<GameListBean> data) {
         final List<GameListBean> results;
         // A null list becomes an empty one, so the adapter never receives null.
         if (data == null) {
@@ -173,11 +173,11 @@ public class GameListActivity extends BaseActivity implements SwipeRefreshLayout
         } else {
             results = data;
         }
-        context.loadingLayout.setVisibility(View.GONE);
-        context.failLayout.setVisibility(View.GONE);
-        context.refreshLayout.setEnabled(true);
-        context.refreshLayout.setRefreshing(false);
-        context.adapter.setItems(results);
+        activity.loadingLayout.setVisibility(View.GONE);
+        activity.failLayout.setVisibility(View.GONE);
+        activity.refreshLayout.setEnabled(true);
+        activity.refreshLayout.setRefreshing(false);
+        activity.adapter.setItems(results);
     }
 
     @Override

@@ -154,12 +154,12 @@ public class LightingPreViewActivity extends BaseActivity {
       loadFailLayout.setVisibility(View.GONE);
       DownloadUtil.getInstance().downloadFile(wallpaperItem.getPreview(), localPath, new DownloadListener() {
         @Override
-        public void onProgress(String itemLabel, int progress) {
+        public void onProgress(String url, int progress) {
           progressBar.setProgress(progress);
         }
 
         @Override
-        public void onSuccess(String itemLable, final File file) {
+        public void onSuccess(String url, final File file) {
           Log.d(TAG, "download layer success");
           FirebaseTracker.getInstance().logEvent2("download_lighting");
           FirebaseTracker.getInstance().logEvent2("download_lighting_" + wallpaperItem.getId());
@@ -188,7 +188,7 @@ public class LightingPreViewActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(String itemLabel, String errorInfo) {
+        public void onFailure(String url, String errorInfo) {
           Log.e(TAG, "download layer fail: " + errorInfo);
           loadingLayout.setVisibility(View.GONE);
           loadFailLayout.setVisibility(View.VISIBLE);
@@ -250,7 +250,6 @@ public class LightingPreViewActivity extends BaseActivity {
           AppPreferences.getInstance(manager.context).putString("wallpaper", UUID.randomUUID().toString());
           FirebaseTracker.getInstance().logEvent2("all_set_wp_click");
           FirebaseTracker.getInstance().logEvent2("apply_lighting_" + wallpaperItem.getId());
-          new FourDActivity();
           // Counts successful applies. The count starts from 0 when "RATING_KEY" is absent.
           int ratingTime = SPManager.getInstance().getInt("RATING_KEY", 0) + 1;
           SPManager.getInstance().setInt("RATING_KEY", ratingTime);

@@ -170,7 +170,7 @@ public class OpenAdActivity extends AppCompatActivity implements ATSplashAdListe
 
     // 广告加载成功
     @Override
-    public void onAdLoaded(boolean b) {
+    public void onAdLoaded(boolean isTimeout) {
         Log.d("ad-request", "splash onAdLoaded: success! :" + placementId);
         FirebaseTracker.getInstance().logEvent2("open_ad_ready");
         // On a cold start, the ad managers point at this activity, load their ads, and get retry

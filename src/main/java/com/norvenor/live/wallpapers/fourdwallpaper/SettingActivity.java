@@ -22,14 +22,14 @@ public class SettingActivity extends AppCompatActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = new SettingsFragment();
         Bundle bundle = new Bundle();
         // The fragment always receives is_vip_user as false.
         bundle.putBoolean("is_vip_user",false);
         fragment.setArguments(bundle);
-        beginTransaction.add(R.id.root_view,fragment);
-        beginTransaction.commit();
+        transaction.add(R.id.root_view,fragment);
+        transaction.commit();
         ratingDialog = new RatingDialog(this);
 
     }

@@ -43,7 +43,7 @@ public class StartActivity extends BaseActivity implements ATSplashAdListener {
 
         setContentView(R.layout.activity_start);
 
-        SPManager.isHotEnter = Boolean.FALSE;
+        SPManager.isHotEnter = false;
 
         FirebaseTracker.logEvent2("app_open");
 
@@ -58,14 +58,14 @@ public class StartActivity extends BaseActivity implements ATSplashAdListener {
             FirebaseTracker.getInstance().logEvent2("is_open_ad_ready");
         }
 
-        String android_id = "null";
+        String androidId = "null";
         try {
-            android_id = Settings.Secure.getString(this.getContentResolver(),
+            androidId = Settings.Secure.getString(this.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
         } catch (Exception e) {
         }
-        if (android_id == null || "".equals(android_id)) android_id = "null";
-        Log.d("getAndroidId", "AndroidId: " + android_id);
+        if (androidId == null || "".equals(androidId)) androidId = "null";
+        Log.d("getAndroidId", "AndroidId: " + androidId);
 
         // Runs whatever the ad outcome, so the user leaves this screen after 6 s even if the ad
         // screen was opened.
@@ -77,7 +77,7 @@ public class StartActivity extends BaseActivity implements ATSplashAdListener {
     }
 
     @Override
-    public final void onAdLoaded(boolean b) {
+    public final void onAdLoaded(boolean isTimeout) {
         Log.d("ad-request", "splash onAdLoaded: success! :" + openAdId);
         // The ad screen opens only while this activity is in the foreground. A load that completes
         // while paused is dropped, and onResume does not retry it.

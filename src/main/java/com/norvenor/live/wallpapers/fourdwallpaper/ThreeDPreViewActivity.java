@@ -72,10 +72,10 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_preview);
 
         FirebaseTracker.getInstance().logEvent2("show_3d_detail");
-        surfaceView = (GLSurfaceView) findViewById(R.id.surface_view);
-        loadingLayout = (LinearLayout) findViewById(R.id.layout_loading);
-        loadFailLayout = (LinearLayout) findViewById(R.id.layout_load_fail);
-        setWallpaperLayout = (LinearLayout) findViewById(R.id.layout_set_wallpaper);
+        surfaceView = findViewById(R.id.surface_view);
+        loadingLayout = findViewById(R.id.layout_loading);
+        loadFailLayout = findViewById(R.id.layout_load_fail);
+        setWallpaperLayout = findViewById(R.id.layout_set_wallpaper);
         setWallpaperLayout.setOnClickListener(this);
         progressBar = findViewById(R.id.progress_bar);
         findViewById(R.id.iv_back).setOnClickListener(this);
@@ -177,9 +177,9 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
         downloadLayer(2, wallpaperItem.getPictures().getLayer3());
     }
 
-    public final void downloadLayer(int i, String url) {
-        if (wallpaperFiles.size() <= i) return;
-        DownloadUtil.getInstance().downloadFile(url, (String) wallpaperFiles.get(i), new LayerDownloadListener(this, i));
+    public final void downloadLayer(int layer, String url) {
+        if (wallpaperFiles.size() <= layer) return;
+        DownloadUtil.getInstance().downloadFile(url, (String) wallpaperFiles.get(layer), new LayerDownloadListener(this, layer));
     }
 
     /**
@@ -251,10 +251,9 @@ public class ThreeDPreViewActivity extends BaseActivity implements View.OnClickL
                         wallpaperManager.setSystemWallpaper(wallpaperFiles);
                         FirebaseTracker.getInstance().logEvent2("all_set_wp_click");
                         FirebaseTracker.getInstance().logEvent2("apply_3d_" + wallpaperItem.getId());
-                        new FourDActivity();
                         // Counts wallpaper applications under RATING_KEY, starting from 0.
-                        int t = SPManager.getInstance().getInt("RATING_KEY", 0);
-                        SPManager.getInstance().setInt("RATING_KEY", ++t);
+                        int ratingCount = SPManager.getInstance().getInt("RATING_KEY", 0);
+                        SPManager.getInstance().setInt("RATING_KEY", ++ratingCount);
                         // Result 101 is set only when setSystemWallpaper did not throw.
                         setResult(101);
                         finish();
