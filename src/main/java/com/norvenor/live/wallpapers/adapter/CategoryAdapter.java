@@ -15,30 +15,27 @@ import com.norvenor.live.wallpapers.ui.ScreenImageView;
 
 public final class CategoryAdapter extends BaseFeedAdapter<DrawerLabelBean.DataBean> {
 
-    public Context context6;
-
     public CategoryAdapter(Context context) {
         // "category" matches none of the feed types in reportNativeLoad, so ad loads in this feed
         // are not reported.
         super(context, "category", AdSlots.native4k);
-        this.context6 = context;
     }
 
     @Override
     public final int getAdInterval() {
         // Must be at least 1 when ads are enabled, since getItemCount divides by it.
-        return context6.getResources().getInteger(R.integer.feed_ad_interval);
+        return context.getResources().getInteger(R.integer.feed_ad_interval);
     }
 
     @Override
     public final BaseViewHolder createViewHolder(ViewGroup parent) {
-        View v = LayoutInflater.from(context6).inflate(R.layout.item_category_wallpaper, parent, false);
+        View v = LayoutInflater.from(context).inflate(R.layout.item_category_wallpaper, parent, false);
         return new CategoryViewHolder(v);
     }
 
     @Override
     public final AdViewHolder createAdViewHolder(ViewGroup parent) {
-        View v = LayoutInflater.from(context6).inflate(R.layout.item_wallpaper_ad, parent, false);
+        View v = LayoutInflater.from(context).inflate(R.layout.item_wallpaper_ad, parent, false);
         return new AdViewHolder(v);
     }
 

@@ -14,29 +14,27 @@ import com.norvenor.live.wallpapers.constants.NativeAdSlots;
 import com.norvenor.live.wallpapers.network.entity.GrayStatus;
 
 public final class ClockWallpaperAdapter extends BaseWallpaperAdapter<ClockWallpaperItem> {
-    public Context context4;
 
     public ClockWallpaperAdapter(Context context) {
         super(context, true, NativeAdSlots.nativeClock);
-        this.context4 = context;
     }
 
     @Override
     public final int getAdInterval() {
         // Read from resources on every call rather than cached, so a resource override takes
         // effect without other changes.
-        return context4.getResources().getInteger(R.integer.feed_ad_interval);
+        return context.getResources().getInteger(R.integer.feed_ad_interval);
     }
 
     @Override
     public final BaseViewHolder createItemViewHolder(ViewGroup parent) {
-        View v = LayoutInflater.from(context4).inflate(R.layout.item_4k_wallpaper, parent, false);
+        View v = LayoutInflater.from(context).inflate(R.layout.item_4k_wallpaper, parent, false);
         return new ClockWallpaperViewHolder(v);
     }
 
     @Override
     public final AdViewHolder createAdViewHolder(ViewGroup parent) {
-        View v = LayoutInflater.from(context4).inflate(R.layout.item_wallpaper_ad_admob, parent, false);
+        View v = LayoutInflater.from(context).inflate(R.layout.item_wallpaper_ad_admob, parent, false);
         return new AdViewHolder(v);
     }
 

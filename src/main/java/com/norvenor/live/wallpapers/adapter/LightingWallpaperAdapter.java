@@ -17,28 +17,25 @@ import com.norvenor.live.wallpapers.utils.tracker.FirebaseTracker;
 
 public final class LightingWallpaperAdapter extends BaseWallpaperAdapter<LightingWallpaperItem.DataBean> {
 
-    public Context context5;
-
     public LightingWallpaperAdapter(Context context, boolean hasAd) {
         super(context, hasAd, NativeAdSlots.nativeLive);
-        this.context5 = context;
     }
 
     @Override
     public final int getAdInterval() {
-        return context5.getResources().getInteger(R.integer.feed_ad_interval);
+        return context.getResources().getInteger(R.integer.feed_ad_interval);
     }
 
     @Override
     public final BaseViewHolder createItemViewHolder(ViewGroup parent) {
-        View v = LayoutInflater.from(context5)
+        View v = LayoutInflater.from(context)
                 .inflate(R.layout.item_lighting_wallpaper, parent, false);
         return new LightingWallpaperViewHolder(v);
     }
 
     @Override
     public final AdViewHolder createAdViewHolder(ViewGroup parent) {
-        View v = LayoutInflater.from(context5).inflate(R.layout.item_wallpaper_ad_admob, parent, false);
+        View v = LayoutInflater.from(context).inflate(R.layout.item_wallpaper_ad_admob, parent, false);
         return new AdViewHolder(v);
     }
 

@@ -28,30 +28,30 @@ public final class Wallpaper3dAdapter extends BaseWallpaperAdapter<ThreeDWallpap
      * Starts as the constructor's context and is replaced by the parent's context whenever an item
      * holder is created.
      */
-    public Context context3;
+    public Context layoutContext;
 
     public Wallpaper3dAdapter(Context context, boolean adOn) {
         super(context, adOn, NativeAdSlots.native3d);
-        context3 = context;
+        layoutContext = context;
     }
 
     @Override
     public AdViewHolder createAdViewHolder(@NonNull ViewGroup parent) {
-        View view = LayoutInflater.from(context3).inflate(R.layout.item_wallpaper_ad_admob, parent, false);
+        View view = LayoutInflater.from(layoutContext).inflate(R.layout.item_wallpaper_ad_admob, parent, false);
         return new AdViewHolder(view);
     }
 
     @Override
     public int getAdInterval() {
-        // Uses context3, so after the first item holder this reads the parent's resources.
-        return context3.getResources().getInteger(R.integer.feed_ad_interval);
+        // Uses layoutContext, so after the first item holder this reads the parent's resources.
+        return layoutContext.getResources().getInteger(R.integer.feed_ad_interval);
     }
 
     @Override
     public BaseViewHolder createItemViewHolder(@NonNull ViewGroup parent) {
         // The assignment also changes the context used by createAdViewHolder and getAdInterval
         // from here on.
-        View view = LayoutInflater.from(context3 = parent.getContext()).inflate(R.layout.item_3d_wallpaper, parent, false);
+        View view = LayoutInflater.from(layoutContext = parent.getContext()).inflate(R.layout.item_3d_wallpaper, parent, false);
         return new Wallpaper3dViewHolder(view);
     }
 

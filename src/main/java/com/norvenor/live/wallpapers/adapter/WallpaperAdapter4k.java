@@ -23,33 +23,28 @@ import com.norvenor.live.wallpapers.utils.tracker.FirebaseTracker;
  * Wallpaper adapter
  */
 public final class WallpaperAdapter4k extends BaseWallpaperAdapter<FourKWallpaperItem.DataBean> {
-    /**
-     * The same context the base class holds, used for inflation and resource lookups.
-     */
-    public Context context2;
 
     public WallpaperAdapter4k(Context context, boolean adOn) {
         super(context, adOn, NativeAdSlots.native4k);
-        context2 = context;
     }
 
 
     @Override
     public BaseViewHolder createItemViewHolder(@NonNull ViewGroup parent) {
-        View view = LayoutInflater.from(context2).inflate(R.layout.item_4k_wallpaper, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_4k_wallpaper, parent, false);
         return new Wallpaper4kViewHolder(view);
     }
 
     @Override
     public AdViewHolder createAdViewHolder(@NonNull ViewGroup parent) {
-        View view = LayoutInflater.from(context2).inflate(R.layout.item_wallpaper_ad_admob, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_wallpaper_ad_admob, parent, false);
         return new AdViewHolder(view);
     }
 
     @Override
     public int getAdInterval() {
         // Read from resources on every call, and getItemViewType calls it once per position.
-        return context2.getResources().getInteger(R.integer.feed_ad_interval);
+        return context.getResources().getInteger(R.integer.feed_ad_interval);
     }
 
 

@@ -20,7 +20,6 @@ import com.anythink.splashad.api.ATSplashAd;
 import ad.mobo.base.AdUtils;
 import com.norvenor.live.wallpapers.MyApp;
 import com.norvenor.live.wallpapers.fourdwallpaper.OpenAdActivity;
-import com.norvenor.live.wallpapers.fourdwallpaper.StartActivity;
 import com.norvenor.live.wallpapers.network.entity.GrayStatus;
 import com.norvenor.live.wallpapers.utils.SPManager;
 
@@ -37,8 +36,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     public Activity currentActivity;
     public final MyApp app;
 
-    public AppOpenManager(MyApp appz) {
-        this.app = appz;
+    public AppOpenManager(MyApp app) {
+        this.app = app;
         app.registerActivityLifecycleCallbacks(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
@@ -102,7 +101,6 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         // With no stored activity, no ad screen is opened on this return.
         if (currentActivity == null) return;
         String simpleName = currentActivity.getClass().getSimpleName();
-        int initialCode = StartActivity.initialCode;
         // Screens are matched by simple class name, so renaming StartActivity or OpenAdActivity
         // would make the ad screen open over them too.
         if (!simpleName.equals("StartActivity")) {

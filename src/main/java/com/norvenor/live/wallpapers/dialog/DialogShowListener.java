@@ -13,7 +13,6 @@ public final  class DialogShowListener implements DialogInterface.OnShowListener
 
     @Override
     public final void onShow(DialogInterface di) {
-        RewardedAdDialog host = this.host;
         RewardVideoManager.getInstance().listener = host.rewardListener;
     }
 

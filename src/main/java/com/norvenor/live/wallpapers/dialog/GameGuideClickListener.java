@@ -30,7 +30,6 @@ public final  class GameGuideClickListener implements android.view.View.OnClickL
                 // With no game list, no activity starts, but the event is still logged and the
                 // dialog dismissed.
                 if (gameList!=null) {
-                    int flag=GameActivity.DEFAULT_FLAG;
                     Intent intent = new Intent(fragment.getContext(), GameActivity.class);
                     intent.putExtra("GAME_KEY",gameList);
                     intent.putExtra("MY_GAME", false);

@@ -34,10 +34,10 @@ public  final  class GamePushDialog extends BaseDialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView((int) R.layout.dialog_game_push);
+        setContentView(R.layout.dialog_game_push);
         findViewById(R.id.iv_close).setOnClickListener(new GameGuideClickListener(this, 0));
-        this.gameImage = (RoundedImageView) findViewById(R.id.iv_game_push);
-        this.nameText = (TextView) findViewById(R.id.tv_name);
+        this.gameImage = findViewById(R.id.iv_game_push);
+        this.nameText = findViewById(R.id.tv_name);
         findViewById(R.id.tv_setting).setOnClickListener(new GameGuideClickListener(this, 1));
     }
 

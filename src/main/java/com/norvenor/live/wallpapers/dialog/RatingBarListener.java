@@ -22,9 +22,9 @@ public final  class RatingBarListener implements RatingBar.OnRatingBarChangeList
             dialog.showRatingPage(star);
             if (star > 3.0f) {
                 Activity activity = dialog.activity;
-                String string = activity.getString(R.string.rating_url);
+                String ratingUrl = activity.getString(R.string.rating_url);
               
-                dialog.openRatingUrl(activity, string);
+                dialog.openRatingUrl(activity, ratingUrl);
             }
             // Only exact whole-star values match a branch, so a half-star value such as 2.5 passes
             // no event name.

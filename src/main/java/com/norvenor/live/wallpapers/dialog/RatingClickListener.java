@@ -42,14 +42,13 @@ public final  class RatingClickListener implements android.view.View.OnClickList
 
                 dialog.submitButton.setEnabled(false);
 
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.dialog.activity, "We have received your feedback , thanks !", 0).show();
+                Toast.makeText(this.dialog.activity, "We have received your feedback , thanks !", Toast.LENGTH_SHORT).show();
                 // Submitting feedback sets the same RATING_VALUE flag as opening the rating URL.
                 SPManager.getInstance().setBoolean("RATING_VALUE", true);
                 dialog.submitButton.setEnabled(true);
                 // The inputs are cleared so the next show of this dialog starts empty.
-                dialog.emailInput.setText((CharSequence)null);
-                dialog.suggestionInput.setText((CharSequence)null);
+                dialog.emailInput.setText(null);
+                dialog.suggestionInput.setText(null);
                 dialog.dismissAfterRating();
                 break;
         }

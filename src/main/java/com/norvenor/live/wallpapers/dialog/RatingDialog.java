@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatRatingBar;
 import com.norvenor.live.wallpapers.utils.SPManager;
 import com.norvenor.live.wallpapers.utils.tracker.FirebaseTracker;
 
-public final  class RatingDialog extends com.norvenor.live.wallpapers.dialog.BaseDialog  {
+public final  class RatingDialog extends BaseDialog  {
     public Activity activity;
     public TextView contentText;
 
@@ -43,7 +43,7 @@ public final  class RatingDialog extends com.norvenor.live.wallpapers.dialog.Bas
      */
     public void dismissAfterRating() {
         this.ratingBar.setRating(0.0F);
-        com.norvenor.live.wallpapers.dialog.RatingDialog.this.showRatingPage(5.0F);
+        showRatingPage(5.0F);
         this.dismiss();
     }
 
@@ -55,7 +55,7 @@ public final  class RatingDialog extends com.norvenor.live.wallpapers.dialog.Bas
     public void openRatingUrl(Activity activity, String url) {
         try {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri uri = Uri.parse(url);
             intent.setData(uri);
             SPManager.getInstance().setBoolean("RATING_VALUE", true);
@@ -115,7 +115,7 @@ public final  class RatingDialog extends com.norvenor.live.wallpapers.dialog.Bas
         this.titleText = this.findViewById(R.id.tv_title);
         this.contentText = this.findViewById(R.id.tv_content);
  
-        this.findViewById(R.id.tv_star_5).setOnClickListener(new com.norvenor.live.wallpapers.dialog.RatingClickListener(this, 0));
+        this.findViewById(R.id.tv_star_5).setOnClickListener(new RatingClickListener(this, 0));
         this.closeButton = this.findViewById(R.id.iv_close);
         this.handIcon = this.findViewById(R.id.iv_hand);
         this.ratingBar = this.findViewById(R.id.ratingBar);
@@ -123,8 +123,8 @@ public final  class RatingDialog extends com.norvenor.live.wallpapers.dialog.Bas
         this.suggestionInput = this.findViewById(R.id.et_suggestion);
         this.submitButton = this.findViewById(R.id.btn_submit);
         this.ratingBar.setOnRatingBarChangeListener(new RatingBarListener( this));
-        this.closeButton.setOnClickListener(new com.norvenor.live.wallpapers.dialog.RatingClickListener(this, 1));
-        this.submitButton.setOnClickListener(new com.norvenor.live.wallpapers.dialog.RatingClickListener(this, 2));
+        this.closeButton.setOnClickListener(new RatingClickListener(this, 1));
+        this.submitButton.setOnClickListener(new RatingClickListener(this, 2));
     }
 
     public RatingDialog(Activity activity) {

@@ -31,9 +31,9 @@ public final class SensorTipsDialog extends BaseDialog implements android.view.V
                 if (callback != null) {
                     // This expects the callback to be a ThreeDWallpaperListener whose fragment is
                     // attached to a FourDActivity. Otherwise the cast or the call throws.
-                    FourDActivity activity2=(FourDActivity)((ThreeDWallpaperListener)callback).fragment.getActivity();
+                    FourDActivity activity=(FourDActivity)((ThreeDWallpaperListener)callback).fragment.getActivity();
                 
-                    activity2.showRatingDialog(true);
+                    activity.showRatingDialog(true);
                 }
             }
         } else {
@@ -46,7 +46,7 @@ public final class SensorTipsDialog extends BaseDialog implements android.view.V
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView((int) R.layout.dialog_sensor_tips);
+        setContentView(R.layout.dialog_sensor_tips);
         findViewById(R.id.iv_close).setOnClickListener(this);
         findViewById(R.id.tv_contact_us).setOnClickListener(this);
     }

@@ -106,12 +106,12 @@ public final class CategoryFragment extends BaseFragment
             return;
         }
 
-        this.recycler3d = (RecyclerView) this.findView(R.id.rv_3d1);
-        this.recyclerLighting = (RecyclerView) this.findView(R.id.rv_lighting1);
-        this.recycler4k = (RecyclerView) this.findView(R.id.rv_4k1);
+        this.recycler3d = this.findView(R.id.rv_3d1);
+        this.recyclerLighting = this.findView(R.id.rv_lighting1);
+        this.recycler4k = this.findView(R.id.rv_4k1);
 
-        this.loadingLayout = (LinearLayout) this.findView(R.id.ll_loading);
-        this.failLayout = (LinearLayout) this.findView(R.id.ll_fail);
+        this.loadingLayout = this.findView(R.id.ll_loading);
+        this.failLayout = this.findView(R.id.ll_fail);
         this.findView(R.id.tv_reload).setOnClickListener(this);
 
         this.adapter3d = new CategoryAdapter(getContext());

@@ -27,10 +27,10 @@ public final class ClockWallpaperListener implements BaseWallpaperAdapter.OnItem
     }
 
     @Override
-    public final void onItemClick(int position, int type, Object data) {
+    public final void onItemClick(int positionWithAd, int position, Object data) {
         ClockWallpaperItem wallpaperItem = (ClockWallpaperItem) data;
         // Kept so the fragment knows which item the dialog or the preview result refers to.
-        fragment.currentPosition = position;
+        fragment.currentPosition = positionWithAd;
         // A null dialog starts the preview, even for a locked item.
         if (GrayStatus.ad_on && wallpaperItem.isHasLock() && fragment.lockDialog != null) {
             fragment.lockDialog.showWithTitle(fragment.getString(R.string.add_this_wallpaper_to_phone));

@@ -15,11 +15,11 @@ public final class FeedScrollListener extends RecyclerView.OnScrollListener {
   }
 
   @Override
-  public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newStatem) {
-    super.onScrollStateChanged(recyclerView, newStatem);
+  public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+    super.onScrollStateChanged(recyclerView, newState);
 
     // Only the settle to idle is counted, not drags or flings.
-    if (newStatem != RecyclerView.SCROLL_STATE_IDLE) {
+    if (newState != RecyclerView.SCROLL_STATE_IDLE) {
       return;
     }
 

@@ -26,16 +26,15 @@ public final class FourKClickHandler implements BaseWallpaperAdapter.OnItemClick
     }
 
     @Override
-    public void onItemClick(int i, int j, Object object) {
-        FourKWallpaperItem.DataBean bean = (FourKWallpaperItem.DataBean) object;
-        final FourKFragment context = fragment;
+    public void onItemClick(int positionWithAd, int position, Object data) {
+        FourKWallpaperItem.DataBean bean = (FourKWallpaperItem.DataBean) data;
 
         FirebaseTracker.getInstance().logEvent2(StringUtil.newBuilder("click_4k_img_")
                 .append(bean.getId()).toString());
-        context.clickedPosition = i;
+        fragment.clickedPosition = positionWithAd;
 
         // The title event is logged only for positions 0 through 100.
-        if (i <= 100) {
+        if (positionWithAd <= 100) {
             FirebaseTracker.getInstance().logEvent2(StringUtil.newBuilder("wallpaper_4k_thumbnail_click_")
                     .append(bean.getTitle()).toString());
         }
@@ -44,9 +43,9 @@ public final class FourKClickHandler implements BaseWallpaperAdapter.OnItemClick
 
         // A locked item opens the reward dialog only when ads are on and the dialog exists.
         // Otherwise the preview opens directly, even for a locked item.
-        if (GrayStatus.ad_on && bean.hasLock() && context.rewardDialog != null) {
-            final RewardedAdDialog rewardDialog = context.rewardDialog;
-            rewardDialog.showWithTitle(context.getString(R.string.add_this_wallpaper_to_phone));
+        if (GrayStatus.ad_on && bean.hasLock() && fragment.rewardDialog != null) {
+            final RewardedAdDialog rewardDialog = fragment.rewardDialog;
+            rewardDialog.showWithTitle(fragment.getString(R.string.add_this_wallpaper_to_phone));
             FirebaseTracker.getInstance().logEvent2("fourk_popup_show");
             FirebaseTracker.getInstance().logEvent2("k4_thumb_locked_ck");
 
@@ -54,11 +53,11 @@ public final class FourKClickHandler implements BaseWallpaperAdapter.OnItemClick
             RewardVideoManager.getInstance().ensureLoaded();
             InterstitialManager.getInstance().ensureLoaded();
         } else {
-            // The preview gets j, not the clicked position i.
-            context.openPreview(j, bean);
+            // The preview gets the data position, not the clicked position.
+            fragment.openPreview(position, bean);
             FirebaseTracker.getInstance().logEvent2("k4_thumb_unlocked_ck");
         }
-        FacebookTracker.getInstance().logAchievementUnlocked(context.getString(R.string.fb_content_event_decription));
+        FacebookTracker.getInstance().logAchievementUnlocked(fragment.getString(R.string.fb_content_event_decription));
     }
 
     /**

@@ -19,31 +19,32 @@ public final class LightingItemCallback
     implements RewardedAdDialog.CancelListener, RewardedAdDialog.BackPressedListener,
     BaseWallpaperAdapter.OnItemClickListener {
 
-  public final LightingFragment activity;
+  public final LightingFragment fragment;
 
-  public LightingItemCallback(LightingFragment activity) {
-    this.activity = activity;
+  public LightingItemCallback(LightingFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override public void onCancel() {
-    activity.showCloseAd();
+    fragment.showCloseAd();
   }
 
   @Override public void onBackPressed() {
-    activity.showCloseAd();
+    fragment.showCloseAd();
   }
 
   /**
-   * The item's type is stored as currentPosition, while position goes to openPreview.
+   * The position with ads is stored as currentPosition, while the data position goes to
+   * openPreview.
    */
-  @Override public void onItemClick(int type, int position, Object data) {
+  @Override public void onItemClick(int positionWithAd, int position, Object data) {
     LightingWallpaperItem.DataBean bean = (LightingWallpaperItem.DataBean) data;
-    activity.currentPosition = type;
+    fragment.currentPosition = positionWithAd;
 
     // The unlock dialog shows only when ads are on, the item is locked and the dialog exists.
     // Otherwise even a locked item opens its preview directly.
-    if (GrayStatus.ad_on && bean.hasLock() && activity.unlockDialog != null) {
-      activity.unlockDialog.showWithTitle(activity.getString(R.string.add_this_wallpaper_to_phone));
+    if (GrayStatus.ad_on && bean.hasLock() && fragment.unlockDialog != null) {
+      fragment.unlockDialog.showWithTitle(fragment.getString(R.string.add_this_wallpaper_to_phone));
       FirebaseTracker.getInstance().logEvent2("live_popup_show");
       FirebaseTracker.getInstance().logEvent2("live_thumb_locked_ck");
       // Starts loading the rewarded and interstitial ads while the dialog is shown.
@@ -51,12 +52,12 @@ public final class LightingItemCallback
       InterstitialManager.getInstance().ensureLoaded();
     } else {
       FirebaseTracker.getInstance().logEvent2("live_thumb_unlocked_ck");
-      activity.openPreview(position, bean);
+      fragment.openPreview(position, bean);
     }
 
     // Logged on both branches, so it counts every thumbnail click.
     FacebookTracker.getInstance()
-        .logAchievementUnlocked(activity.getString(R.string.fb_content_event_decription));
+        .logAchievementUnlocked(fragment.getString(R.string.fb_content_event_decription));
     FirebaseTracker.getInstance().logEvent2("img_all_click");
   }
 }

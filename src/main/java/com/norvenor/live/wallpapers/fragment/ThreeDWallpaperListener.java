@@ -25,13 +25,13 @@ public final class ThreeDWallpaperListener implements RewardedAdDialog.CancelLis
     }
 
     @Override
-    public final void onItemClick(int position, int type, Object data) {
+    public final void onItemClick(int positionWithAd, int position, Object data) {
         ThreeDWallpaperItem.DataBean wallpaper = (ThreeDWallpaperItem.DataBean) data;
         // Stored before branching, so the fragment knows the clicked item whether the dialog or
         // the preview follows.
-        fragment.rewardPosition = position;
-        // Only types up to 100 log a thumbnail click carrying the title.
-        if (type <= 100) {
+        fragment.rewardPosition = positionWithAd;
+        // Only positions up to 100 log a thumbnail click carrying the title.
+        if (position <= 100) {
             FirebaseTracker.getInstance().logEvent2("wallpaper_thumbnail_click_" + wallpaper.getTitle());
         }
         // All three conditions must hold to show the dialog. A null dialog opens the preview, even
@@ -45,7 +45,7 @@ public final class ThreeDWallpaperListener implements RewardedAdDialog.CancelLis
             InterstitialManager.getInstance().ensureLoaded();
         } else {
             FirebaseTracker.getInstance().logEvent2("d3_thumb_unlocked_ck");
-            fragment.openPreview(type, wallpaper);
+            fragment.openPreview(position, wallpaper);
         }
     }
 
