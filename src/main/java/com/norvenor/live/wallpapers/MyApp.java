@@ -129,7 +129,7 @@ public class MyApp extends MultiDexApplication {
         HashMap<String, String> params = new HashMap<>();
         String androidId = "null";
         try {
-            androidId = Settings.Secure.getString(getContentResolver(), "android_id");
+            androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Exception ignored) {
         }
         // A null or empty id falls back to the same placeholder text, so every such device ends up

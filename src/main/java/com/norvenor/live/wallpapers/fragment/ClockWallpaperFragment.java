@@ -68,18 +68,18 @@ public final class ClockWallpaperFragment extends BaseFragment
         // Same check as onCreateView, so views are looked up only when fragment_clock was
         // inflated.
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            refreshLayout = (SwipeRefreshLayout) findView(R.id.refresh_layout);
+            refreshLayout = findView(R.id.refresh_layout);
             refreshLayout.setColorSchemeResources(R.color.green);
             refreshLayout.setOnRefreshListener(this);
             // Stays disabled until the first page arrives, when the response enables it.
             refreshLayout.setEnabled(false);
 
-            loadingView = (LinearLayout) findView(R.id.ll_loading);
-            failView = (LinearLayout) findView(R.id.ll_fail);
+            loadingView = findView(R.id.ll_loading);
+            failView = findView(R.id.ll_fail);
 
             findView(R.id.tv_reload).setOnClickListener(this);
 
-            recyclerView = (LoadMoreRecyclerView) findView(R.id.rv_clock);
+            recyclerView = findView(R.id.rv_clock);
             lockDialog = new RewardedAdDialog(getActivity(), "clock");
             lockDialog.rewardCallback = rewardListener;
             lockDialog.cancelListener = new ClockWallpaperListener(this);

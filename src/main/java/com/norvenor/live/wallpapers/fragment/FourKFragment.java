@@ -344,15 +344,15 @@ public final class FourKFragment extends BaseFragment implements View.OnClickLis
     // Setup runs only when external storage is mounted, as in onCreateView, which otherwise
     // inflates the no-sdcard layout. In that case the view fields stay null.
     if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-      refreshLayout = (SwipeRefreshLayout) findView(R.id.refresh_layout);
+      refreshLayout = findView(R.id.refresh_layout);
       refreshLayout.setColorSchemeResources(R.color.green);
       refreshLayout.setOnRefreshListener(this);
       // Pull-to-refresh stays off until the first page is shown or has failed.
       refreshLayout.setEnabled(false);
 
-      recyclerView = (LoadMoreRecyclerView) findView(R.id.rv_4k);
-      loadingLayout = (LinearLayout) findView(R.id.ll_loading);
-      failLayout = (LinearLayout) findView(R.id.ll_fail);
+      recyclerView = findView(R.id.rv_4k);
+      loadingLayout = findView(R.id.ll_loading);
+      failLayout = findView(R.id.ll_fail);
       findView(R.id.tv_reload).setOnClickListener(this);
 
       FirebaseTracker.getInstance().logEvent2("wallpaper_4k_page_show_retry");
@@ -459,11 +459,11 @@ public final class FourKFragment extends BaseFragment implements View.OnClickLis
     if (!GrayStatus.wallpaper_detail_back) {
       return;
     }
-    int position = SPManager.getInstance().getInt("I_4K", 0);
+    int count = SPManager.getInstance().getInt("I_4K", 0);
     if (GrayStatus.wallpaper_detail_back_control) {
-      position++;
-      SPManager.getInstance().setInt("I_4K", position);
-      if (position % 2 == 0) {
+      count++;
+      SPManager.getInstance().setInt("I_4K", count);
+      if (count % 2 == 0) {
         return;
       }
     }
@@ -504,8 +504,6 @@ public final class FourKFragment extends BaseFragment implements View.OnClickLis
 
   @Override public void onResume() {
     super.onResume();
-    if (adapter != null && SPManager.isHotEnter) {
-    }
     FacebookTracker.getInstance().logEvent("wallpaper4k_page_show");
     FirebaseTracker.getInstance().logEvent2("wallpaper4k_page_show");
   }

@@ -43,7 +43,7 @@ import security.mobo.security.SecurityMgr;
  * back to cached or preset lists when the request fails.
  */
 public final class GameFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
-    public static final int GAME_TYPE_ID;
+    public static final int GAME_TYPE_ID = 0;
 
     public GameListBean gameList = null;
 
@@ -89,9 +89,6 @@ public final class GameFragment extends BaseFragment implements SwipeRefreshLayo
         }
     }
 
-    static {
-        GAME_TYPE_ID =  0;
-    }
     /**
      * Null is shown as an empty list. Any result ends the loading state and turns pull-to-refresh
      * back on, which stays off until the first data arrives.
@@ -209,19 +206,19 @@ public final class GameFragment extends BaseFragment implements SwipeRefreshLayo
         FirebaseTracker.getInstance().logEvent2("wallpaper_cate_list_page_show");
         // This checks external storage. When it is not mounted the method returns before any view
         // is bound, and every view field stays null.
-        boolean isGooglePlayActive = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
-        if (!isGooglePlayActive) {
+        boolean isSDCardMounted = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+        if (!isSDCardMounted) {
             return;
         }
-        this.gameRecyclerView = (RecyclerView) this.findView(R.id.rv_game);
-        this.refreshLayout = (SwipeRefreshLayout) this.findView(R.id.refresh_layout);
+        this.gameRecyclerView = this.findView(R.id.rv_game);
+        this.refreshLayout = this.findView(R.id.refresh_layout);
         this.refreshLayout.setColorSchemeResources(R.color.green);
         this.refreshLayout.setOnRefreshListener(this);
         // Pull-to-refresh stays off until showGames or a failed fetch turns it back on.
         this.refreshLayout.setEnabled(false);
-        this.loadingLayout = (LinearLayout) this.findView(R.id.ll_loading);
-        this.failLayout = (LinearLayout) this.findView(R.id.ll_fail);
-        TextView reload = (TextView) this.findView(R.id.tv_reload);
+        this.loadingLayout = this.findView(R.id.ll_loading);
+        this.failLayout = this.findView(R.id.ll_fail);
+        TextView reload = this.findView(R.id.tv_reload);
         reload.setOnClickListener(this);
         this.loadingDialog = new GamePushDialog(getContext());
         this.gameAdapter = new GameAdapter(this);

@@ -31,24 +31,24 @@ public final class GameListCallback extends ListCallback<GameListBean> {
         // A null list is ignored. With no stored ids, the first game is posted along with a fresh
         // empty id list.
         if (responses == null) return;
-        List<Integer> sharedPgList = BasePreference.getInstance().getGamePush();
-        if (sharedPgList == null) {
-            sharedPgList = new ArrayList<>();
-            GameFragment.postToUiThread(0, fragment, responses, sharedPgList);
+        List<Integer> pushedIds = BasePreference.getInstance().getGamePush();
+        if (pushedIds == null) {
+            pushedIds = new ArrayList<>();
+            GameFragment.postToUiThread(0, fragment, responses, pushedIds);
             return;
         }
         // Post the first game whose id is not among the stored pushed ids
         for (int i = 0; i < responses.size(); i++) {
-            if (!sharedPgList.contains(responses.get(i).getId())) {
-                GameFragment.postToUiThread(i, fragment, responses, sharedPgList);
+            if (!pushedIds.contains(responses.get(i).getId())) {
+                GameFragment.postToUiThread(i, fragment, responses, pushedIds);
                 break;
             }
         }
         // If the fragment still has no game list, the stored ids are cleared and the first game is
         // posted.
-        if (fragment.gameList == null && sharedPgList.size() != 0) {
-            sharedPgList.clear();
-            GameFragment.postToUiThread(0, fragment, responses, sharedPgList);
+        if (fragment.gameList == null && pushedIds.size() != 0) {
+            pushedIds.clear();
+            GameFragment.postToUiThread(0, fragment, responses, pushedIds);
         }
     }
 }

@@ -97,19 +97,19 @@ public final class LightingFragment extends BaseFragment implements View.OnClick
         FirebaseTracker.getInstance().logEvent2("lighting_wallpaper_page_show");
         // Without mounted storage, onCreateView inflated the no-sdcard layout, so none of the
         // views below exist and setup stops here.
-        if (!"mounted".equals(Environment.getExternalStorageState())) {
+        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             return;
         }
 
-        this.refreshLayout = (SwipeRefreshLayout) this.findView(R.id.refresh_layout);
+        this.refreshLayout = this.findView(R.id.refresh_layout);
         refreshLayout.setColorSchemeResources(R.color.green);
         refreshLayout.setOnRefreshListener(this);
         // Pull-to-refresh stays off until the first page is bound or the first load fails.
         refreshLayout.setEnabled(false);
 
-        this.recyclerView = (LoadMoreRecyclerView) this.findView(R.id.rv_lighting);
-        this.loadingLayout = (LinearLayout) this.findView(R.id.ll_loading);
-        this.failLayout = (LinearLayout) this.findView(R.id.ll_fail);
+        this.recyclerView = this.findView(R.id.rv_lighting);
+        this.loadingLayout = this.findView(R.id.ll_loading);
+        this.failLayout = this.findView(R.id.ll_fail);
 
         this.findView(R.id.tv_reload).setOnClickListener(this);
 
@@ -198,7 +198,7 @@ public final class LightingFragment extends BaseFragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Must match the storage check in onActivityCreated, which decides whether the lighting
         // views exist.
-        if (!"mounted".equals(Environment.getExternalStorageState())) {
+        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             return inflater.inflate(R.layout.fragment_no_sdcard, container, false);
         }
         return inflater.inflate(R.layout.fragment_lighting, container, false);
@@ -218,8 +218,6 @@ public final class LightingFragment extends BaseFragment implements View.OnClick
     public void onResume() {
         super.onResume();
 
-        if (this.adapter != null && SPManager.isHotEnter) {
-        }
 
         FacebookTracker.getInstance().logEvent("wallpaperlive_page_show");
         FirebaseTracker.getInstance().logEvent2("wallpaperlive_page_show");

@@ -15,9 +15,9 @@ public final class NativeAdCallback extends AdLoadRequest.ResultCallback {
     }
 
     @Override
-    public void onSuccess(ArrayList<CacheKey> arrayList) {
+    public void onSuccess(ArrayList<CacheKey> caches) {
         // Only the first cached ad in the result is handed to the fragment's native ad view.
-        fragment.nativeAdView.setNativeResoponseInfo(arrayList.get(0));
+        fragment.nativeAdView.setNativeResoponseInfo(caches.get(0));
     }
 
     @Override

@@ -66,15 +66,15 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
         super.onActivityCreated(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            boolean isVipUser = bundle.getBoolean("is_vip_user");
+            bundle.getBoolean("is_vip_user");
         }
-        movingRangeBar = (SeekBar) findView(R.id.sb_range);
-        speedBar = (SeekBar) findView(R.id.sb_speed);
-        rangeText = (TextView) findView(R.id.tv_range);
-        speedText = (TextView) findView(R.id.tv_speed);
-        versionText = (TextView) findView(R.id.tv_version);
-        privacyText = (TextView) findView(R.id.tv_privacy);
-        ratingLayout = (FrameLayout) findView(R.id.rating_layout);
+        movingRangeBar = findView(R.id.sb_range);
+        speedBar = findView(R.id.sb_speed);
+        rangeText = findView(R.id.tv_range);
+        speedText = findView(R.id.tv_speed);
+        versionText = findView(R.id.tv_version);
+        privacyText = findView(R.id.tv_privacy);
+        ratingLayout = findView(R.id.rating_layout);
         ratingLayout.setOnClickListener(this);
         findView(R.id.camera_layout).setOnClickListener(this);
         findView(R.id.iv_back).setOnClickListener(this);
@@ -83,7 +83,7 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
 
         // The native ad is requested only when ads are on. Otherwise nativeAdView stays null.
         if (GrayStatus.ad_on) {
-            nativeAdView = (NativeNoControllView) findView(R.id.fl_native_ad_container);
+            nativeAdView = findView(R.id.fl_native_ad_container);
             nativeAdView.inflateViews(new AdUtils());
             AdLoadRequest request = new AdLoadRequest();
             Context context = getContext();
@@ -114,11 +114,11 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
         privacyText.setOnClickListener(this);
         // Both values default to 10 when nothing is saved. The same value feeds the slider and its
         // label, so they start in step.
-        int maxValue = prefs.getInt("moving_range", 10);
+        int rangeValue = prefs.getInt("moving_range", 10);
         int speedValue = prefs.getInt("moving_speed", 10);
-        movingRangeBar.setProgress(maxValue);
+        movingRangeBar.setProgress(rangeValue);
         speedBar.setProgress(speedValue);
-        rangeText.setText(String.valueOf(maxValue));
+        rangeText.setText(String.valueOf(rangeValue));
         speedText.setText(String.valueOf(speedValue));
         // Listeners are attached after setProgress, so the restored values are not reported to
         // them as changes.
@@ -131,9 +131,9 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
         switch (view.getId()) {
             case R.id.tv_privacy:
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse(getString(R.string.privacy_url));
-                intent.setData(content_url);
+                intent.setAction(Intent.ACTION_VIEW);
+                Uri contentUrl = Uri.parse(getString(R.string.privacy_url));
+                intent.setData(contentUrl);
                 // If no app handles the VIEW intent, the exception is caught and the click does
                 // nothing.
                 try {

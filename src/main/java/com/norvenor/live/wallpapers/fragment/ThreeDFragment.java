@@ -153,16 +153,16 @@ public final class ThreeDFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         FirebaseTracker.getInstance().logEvent2("d3_request_times");
-        HashMap<String, String> headers = new HashMap<>();
-        headers.put("packageName", context.getPackageName());
-        headers.put("versionCode", AppUtils.getVersionCode(context));
-        headers.put("pageSize", Integer.toString(20));
+        HashMap<String, String> params = new HashMap<>();
+        params.put("packageName", context.getPackageName());
+        params.put("versionCode", AppUtils.getVersionCode(context));
+        params.put("pageSize", Integer.toString(20));
         // The server counts pages from 1, while currentPage counts from 0.
-        headers.put("page", Integer.toString(currentPage + 1));
-        headers.put("tm", System.currentTimeMillis() + "");
-        // The signature covers the map as filled so far, so every header must be put before this
+        params.put("page", Integer.toString(currentPage + 1));
+        params.put("tm", System.currentTimeMillis() + "");
+        // The signature covers the map as filled so far, so every param must be put before this
         // line. The pageSize of 20 must match the page size used by loadCachedPage.
-        headers.put("sign", SecurityMgr.mdEncryption(context, headers));
+        params.put("sign", SecurityMgr.mdEncryption(context, params));
 
         if (useSameType) {
             SameTypeRequest.getRequestSameType(context, sameTypeId, currentPage + 1, new ListCallback<SameBean>() {
@@ -195,7 +195,7 @@ public final class ThreeDFragment extends BaseFragment implements View.OnClickLi
                 }
             });
         } else {
-            RetrofitNetwork.INSTANCE.getRequest().get4DWallpaper(headers).enqueue(new CommonCallback<ThreeDWallpaperItem>() {
+            RetrofitNetwork.INSTANCE.getRequest().get4DWallpaper(params).enqueue(new CommonCallback<ThreeDWallpaperItem>() {
                 @Override
                 public void onFailure(Throwable t, boolean useCache) {
                     handleRequestFailure(ThreeDFragment.this, useCache);
@@ -330,16 +330,16 @@ public final class ThreeDFragment extends BaseFragment implements View.OnClickLi
             return;
         }
 
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.refresh_layout);
+        refreshLayout = findView(R.id.refresh_layout);
         refreshLayout.setColorSchemeResources(R.color.green);
         refreshLayout.setOnRefreshListener(this);
         // Stays disabled until the first page succeeds or fails, since both paths re-enable it.
         refreshLayout.setEnabled(false);
 
-        recyclerView = (LoadMoreRecyclerView) findView(R.id.rv_3d);
-        loadingLayout = (LinearLayout) findView(R.id.ll_loading);
-        failLayout = (LinearLayout) findView(R.id.ll_fail);
-        includeLayout = (FrameLayout) findView(R.id.include_layout);
+        recyclerView = findView(R.id.rv_3d);
+        loadingLayout = findView(R.id.ll_loading);
+        failLayout = findView(R.id.ll_fail);
+        includeLayout = findView(R.id.include_layout);
         findView(R.id.tv_sensor_error).setOnClickListener(this);
         findView(R.id.tv_reload).setOnClickListener(this);
         showTipBanner();
