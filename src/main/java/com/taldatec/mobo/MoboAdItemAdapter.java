@@ -6,6 +6,7 @@ import ad.mobo.base.view.ContentLayout;
 import ad.mobo.base.view.NativeImageView;
 import ad.mobo.base.AdUtils;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -83,7 +84,7 @@ public final class MoboAdItemAdapter extends AdapterHolder<MoboAdItem, Object> {
     public final AdViewBuilder setContainer(FrameLayout frameLayout) {
         if (frameLayout != null) {
             // 8 is View.GONE, so the container takes no space in the layout.
-            frameLayout.setVisibility(8);
+            frameLayout.setVisibility(View.GONE);
         }
         return this;
     }

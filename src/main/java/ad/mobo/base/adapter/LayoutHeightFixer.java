@@ -22,8 +22,7 @@ public final class LayoutHeightFixer implements Runnable {
         } else if (height < layout.getMeasuredHeight()) {
             ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
             if (layoutParams == null) {
-                // Without params, it defaults to match-parent width and wrap-content height.
-                layoutParams = new ViewGroup.LayoutParams(-1, -2);
+                layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             layoutParams.height = height;
             layout.setLayoutParams(layoutParams);

@@ -35,7 +35,7 @@ public final class BannerTarget extends CustomTarget<Bitmap> {
     // Banner download failed: show the notification without the banner
     @Override
     public final void onLoadFailed(@Nullable Drawable errorDrawable) {
-        Log.d("o0a0O0", "banner download failed");
+        Log.d("BannerTarget", "banner download failed");
         // Failure still shows the notification, just with no banner bitmap set here.
         PushNotifier.showNotification(notificationId, context, pushMessage, showFlag);
     }
@@ -48,7 +48,7 @@ public final class BannerTarget extends CustomTarget<Bitmap> {
     // Banner downloaded: attach it to the message and show the notification
     @Override
     public final void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-        Log.d("o0a0O0", "banner download finish");
+        Log.d("BannerTarget", "banner download finish");
         // Set before showing, so the bitmap is already on the pushMessage handed to
         // showNotification.
         pushMessage.setBannerBitmap(resource);

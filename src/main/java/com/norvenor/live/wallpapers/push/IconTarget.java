@@ -37,7 +37,7 @@ public final class IconTarget extends CustomTarget<Bitmap> {
     @Override
     public final void onLoadFailed(@Nullable Drawable errorDrawable) {
 
-        Log.d("o0a0O0", "icon download failed");
+        Log.d("IconTarget", "icon download failed");
         // TextUtils.isEmpty is true for null as well as "", so a message with no preview URL takes
         // the plain path. This matches the choice in the success branch.
         if (TextUtils.isEmpty(pushMessage.getPreview_url())) {
@@ -56,7 +56,7 @@ public final class IconTarget extends CustomTarget<Bitmap> {
     // Icon downloaded: attach it to the message and show the notification
     @Override
     public final void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-        Log.d("o0a0O0", "icon download finish");
+        Log.d("IconTarget", "icon download finish");
         // Set before either show call, so the bitmap is already on the pushMessage they receive.
         pushMessage.setIconBitmap(resource);
         if (TextUtils.isEmpty(pushMessage.getPreview_url())) {

@@ -43,15 +43,14 @@ public final class GameListPresetLoader {
         List<GameBean> list = new Gson().fromJson(json, new TypeToken<List<GameBean>>() {
         }.getType());
         if (preferences == null) {
-            // Mode 0 is MODE_PRIVATE. It uses the same file name as BasePreference and SPManager.
-            preferences = context.getSharedPreferences(context.getPackageName() + "_preferences", 0);
+            // The same file name as BasePreference and SPManager.
+            preferences = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = preferences.edit();
-        List<GameBean> data = list;
-        if (CollectionUtils.isEmpty(data)) {
+        if (CollectionUtils.isEmpty(list)) {
             return;
         }
-        editor.putString("game_list_live_preset_data", new Gson().toJson(data.subList(0, data.size()))).apply();
+        editor.putString("game_list_live_preset_data", new Gson().toJson(list.subList(0, list.size()))).apply();
 
     }
 }

@@ -19,9 +19,8 @@ public final class GrayStatusCallback extends CommonCallback {
 
         // Flags whose tag is absent from the list keep their current values; nothing is reset.
         for (GrayItem.DataBean data : response.getData()) {
-            NoOpHolder noOpHolder = NoOpHolder.INSTANCE;
             //noinspection RedundantStringFormatCall
-            Log.d("o0b0O0", String.format("%s:%s", data.getTag(), data.isStatus()));
+            Log.d("GrayStatusCallback", String.format("%s:%s", data.getTag(), data.isStatus()));
             // Tags must match exactly, including case. Unknown tags are ignored, a repeated tag
             // keeps its last value, and a null tag throws NullPointerException.
             switch (data.getTag()) {
@@ -91,7 +90,6 @@ public final class GrayStatusCallback extends CommonCallback {
 
     @Override
     public void onFailure(Throwable error, boolean isNetwork) {
-        NoOpHolder noOpHolder = NoOpHolder.INSTANCE;
-        Log.d("o0b0O0", "onFailure");
+        Log.d("GrayStatusCallback", "onFailure");
     }
 }

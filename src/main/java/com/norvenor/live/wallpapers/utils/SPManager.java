@@ -247,8 +247,8 @@ public class SPManager {
      * def_wallpaper_id_index; a resource value of 3 stores 4, and the next call stores 5.
      */
     public void resetWallpaperIndex(){
-        int a = MyApp.instance.getResources().getInteger(R.integer.def_wallpaper_id_index);
-        int before = SPManager.getInstance().getInt("WALLPAPER_ID_INDEX", a);
+        int defaultIndex = MyApp.instance.getResources().getInteger(R.integer.def_wallpaper_id_index);
+        int before = SPManager.getInstance().getInt("WALLPAPER_ID_INDEX", defaultIndex);
         int now = before + 1;
         SPManager.getInstance().setInt("WALLPAPER_ID_INDEX", now);
     }

@@ -61,28 +61,28 @@ public class DownloadUtil {
      * A repeat call for a URL still in flight replaces the earlier listener, so the earlier caller
      * gets no further callbacks. The new filePath is ignored.
      */
-    public void downloadFile(final String url, final String filePath, final DownloadListener l) {
+    public void downloadFile(final String url, final String filePath, final DownloadListener listener) {
         DownloadTask cacheTask = getCacheTask(url);
         if (cacheTask != null) {
             // 只需要更新监听即可
             DownloadListenerWrapper wrapper = (DownloadListenerWrapper) cacheTask.getDownloadListener();
-            wrapper.setInternalListener(l);
+            wrapper.setInternalListener(listener);
         } else {
             File targetFile = new File(filePath);
             // Any existing file at the path counts as done, whatever its size. The listener is
             // called directly on the caller's thread here, not posted.
             if (targetFile.exists()) {
                 // 文件已存在
-                l.onProgress(url, 100);
-                l.onSuccess(url, targetFile);
+                listener.onProgress(url, 100);
+                listener.onSuccess(url, targetFile);
                 return;
             }
 
-            DownloadTask t = new DownloadTask(url, filePath, new DownloadListenerWrapper(l));
+            DownloadTask task = new DownloadTask(url, filePath, new DownloadListenerWrapper(listener));
             // Cached before execution so that a repeat call finds the running task.
-            addCacheTask(url, t);
+            addCacheTask(url, task);
             if (mExecutorService != null) {
-                mExecutorService.execute(t);
+                mExecutorService.execute(task);
             }
         }
     }

@@ -12,9 +12,9 @@ public final class ListenerDispatcher implements Runnable {
     public final String url;
     public final Object payload;
 
-    public ListenerDispatcher(DownloadUtil.DownloadListenerWrapper receiver, String url, Object payload, int switchId) {
-        this.kind = switchId;
-        this.wrapper = receiver;
+    public ListenerDispatcher(DownloadUtil.DownloadListenerWrapper wrapper, String url, Object payload, int kind) {
+        this.kind = kind;
+        this.wrapper = wrapper;
         this.url = url;
         this.payload = payload;
     }
