@@ -4,15 +4,15 @@ open class o00O0a : o00Oa0() {
     companion object {
         /** Returns `true` if this string ends with "mraid.js", `false` otherwise. */
         @JvmStatic
-        fun String.obo0O0(): Boolean = endsWith("mraid.js")
+        fun String.endsWithMraidJs(): Boolean = endsWith("mraid.js")
 
         /** Returns `true` if this character sequence starts with the specified [prefix], `false` otherwise. */
         @JvmStatic
-        fun String.oo0bO0(prefix: String): Boolean =startsWith(prefix)
+        fun String.startsWithPrefix(prefix: String): Boolean = startsWith(prefix)
 
         /** Compares a region of this string with a region of [other], ignoring case if [ignoreCase] is set. */
         @JvmStatic
-        fun String.oob0O0(thisOffset: Int, other: String, otherOffset: Int, length: Int, ignoreCase: Boolean): Boolean =
+        fun String.regionMatchesWithCase(thisOffset: Int, other: String, otherOffset: Int, length: Int, ignoreCase: Boolean): Boolean =
                 if (!ignoreCase)
                     /**
                      * Both branches return false for an out-of-range offset or length instead of

@@ -33,7 +33,7 @@ public final class NativeAdRequest extends NativeRequest {
         // Cleared on each load so ads from an earlier load are not delivered again.
         nativeAds.clear();
         // Assigned before loadAds so that the per-ad callback can check isLoading on this loader.
-        adLoader = builderAdLoader(activity);
+        adLoader = buildAdLoader(activity);
         try {
             AdRequest request = AdRequestBuilder.createAdRequest();
             // Asks for requestCount ads. They arrive one at a time through onNativeAdLoaded.
@@ -44,15 +44,15 @@ public final class NativeAdRequest extends NativeRequest {
         }
     }
 
-    private AdLoader builderAdLoader(Activity activity) {
+    private AdLoader buildAdLoader(Activity activity) {
         return new AdLoader.Builder(activity, requestId)
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
                         try {
                             String mediationAdapterClassName = nativeAd.getResponseInfo().getMediationAdapterClassName();
-                            String str = "com.google.ads.mediation.admob.AdMobAdapter".equals(mediationAdapterClassName) ? "admob" : "facebook";
-                            AdUtils.logDebug("admob", "native sucess type =" + str);
+                            String platform = "com.google.ads.mediation.admob.AdMobAdapter".equals(mediationAdapterClassName) ? "admob" : "facebook";
+                            AdUtils.logDebug("admob", "native sucess type =" + platform);
                         } catch (Throwable t) {
                         }
                         nativeAds.add(new CacheKey(nativeAd, "admob", requestId));

@@ -17,7 +17,6 @@ public final class RewardLoadCallback extends RewardedAdLoadCallback {
 
     @Override
     public final void onAdLoaded(@NonNull RewardedAd rewardedAd) {
-        RewardRequest rewardRequest = this.rewardRequest;
         // The content callback is attached before success is reported, so a dismissal always
         // reaches the request.
         rewardedAd.setFullScreenContentCallback(new RewardContentCallback(rewardRequest));
@@ -26,9 +25,9 @@ public final class RewardLoadCallback extends RewardedAdLoadCallback {
             // reported.
             String mediationAdapterClassName = rewardedAd.getResponseInfo().getMediationAdapterClassName();
             // Any adapter other than the AdMob one is logged as "facebook".
-            String str = "com.google.ads.mediation.admob.AdMobAdapter".equals(mediationAdapterClassName) ? "admob" : "facebook";
-            AdUtils.logDebug("admob", "reward sucess type =" + str);
-        } catch (Throwable unused) {
+            String platform = "com.google.ads.mediation.admob.AdMobAdapter".equals(mediationAdapterClassName) ? "admob" : "facebook";
+            AdUtils.logDebug("admob", "reward sucess type =" + platform);
+        } catch (Throwable ignored) {
         }
         rewardRequest.rewardedAd = rewardedAd;
         rewardRequest.handleSuccess(null);
@@ -36,7 +35,6 @@ public final class RewardLoadCallback extends RewardedAdLoadCallback {
 
     @Override
     public final void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-        RewardRequest rewardRequest = this.rewardRequest;
         // A null error is reported as code -1 with a fixed message.
         String message = loadAdError == null ? "no failed message" : loadAdError.getMessage();
         rewardRequest.handleFailure(loadAdError == null ? -1 : loadAdError.getCode(), message);

@@ -156,8 +156,8 @@ class FCMService: FirebaseMessagingService(){
             factoryTwo.pullClasses?.get(pushType)?.let { it as? ParseCallback }?.onComplete()
 
         }else{
-            val str = if (messageParser==null) "no message parser" else{"message is ex!"}
-            log("gcm", str)
+            val reason = if (messageParser==null) "no message parser" else{"message is ex!"}
+            log("gcm", reason)
         }
     }
 

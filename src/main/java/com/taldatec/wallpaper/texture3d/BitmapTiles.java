@@ -82,7 +82,7 @@ public final class BitmapTiles {
         this.textureIds = new int[columns * rows];
         // Rows left over when the height is not a multiple of the grid size; used to shift every
         // tile rectangle up.
-        int t = height % gridSize;
+        int leftoverRows = height % gridSize;
         // A single tile uploads the whole bitmap without cropping.
         if (this.tilesX == 1 && this.tilesY == 1) {
             this.textureIds[0] = ad.mobo.base.AdUtils.loadTexture(bitmap);
@@ -97,10 +97,10 @@ public final class BitmapTiles {
                 // Example: size 512, two rows, column 0, row 0 gives flippedRow 2 and the
                 // rectangle (0, 512, 512, 1024).
                 rect.set(column * size, (flippedRow - 1) * size, (column + 1) * size, flippedRow * size);
-                // Moves the rectangle up by tileSize - t.
-                if (t > 0) {
+                // Moves the rectangle up by tileSize - leftoverRows.
+                if (leftoverRows > 0) {
                     rect.offset(0, -this.tileSize);
-                    rect.offset(0, t);
+                    rect.offset(0, leftoverRows);
                 }
                 rect.intersect(0, 0, width, height);
                 Bitmap tileBitmap = Bitmap.createBitmap(bitmap, rect.left, rect.top, rect.width(), rect.height());

@@ -460,12 +460,10 @@ public final class ParallaxRenderer
      * Maps tilt angles to target offsets. The sine bounds them to ±maxOffset * aspect horizontally
      * and ±maxOffset vertically. A larger depthFactor or tiltScale makes the same tilt move less.
      */
-    public final void updateOffsets(float f, float f1)
+    public final void updateOffsets(float roll, float pitch)
     {
-        double d = maxOffset;
-        offsetX = (float)(Math.sin(f / depthFactor) * d * aspect);
-        double d1 = maxOffset;
-        offsetY = (float)(Math.sin(f1 / tiltScale) * d1);
+        offsetX = (float)(Math.sin(roll / depthFactor) * maxOffset * aspect);
+        offsetY = (float)(Math.sin(pitch / tiltScale) * maxOffset);
     }
 
 
@@ -473,8 +471,8 @@ public final class ParallaxRenderer
      * Draws one layer with the camera panned to (x, y). The position is clamped to the overhang so
      * the view never goes past the layer edge.
      */
-    public final void drawLayer(BitmapTiles bitmalayer, float x, float y) {
-        if (bitmalayer == null) {
+    public final void drawLayer(BitmapTiles tiles, float x, float y) {
+        if (tiles == null) {
             return;
         }
 
@@ -515,7 +513,7 @@ public final class ParallaxRenderer
         float[] matrix = mvpMatrix;
 
         // Nothing to draw until the textures are loaded
-        if (!bitmalayer.textureLoaded) {
+        if (!tiles.textureLoaded) {
             return;
         }
 
@@ -534,46 +532,46 @@ public final class ParallaxRenderer
         }
         // Enable vertex position and texture coordinate arrays
         GLES20.glEnableVertexAttribArray(BitmapTiles.positionHandle);
-        GLES20.glVertexAttribPointer(BitmapTiles.positionHandle, 3, GLES20.GL_FLOAT, false, 3 * 4, bitmalayer.vertexBuffer);
+        GLES20.glVertexAttribPointer(BitmapTiles.positionHandle, 3, GLES20.GL_FLOAT, false, 3 * 4, tiles.vertexBuffer);
 
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glUniform1i(BitmapTiles.textureHandle, 0);
-        GLES20.glVertexAttribPointer(BitmapTiles.texCoordHandle, 2, GLES20.GL_FLOAT, false, 2 * 4, bitmalayer.texCoordBuffer);
+        GLES20.glVertexAttribPointer(BitmapTiles.texCoordHandle, 2, GLES20.GL_FLOAT, false, 2 * 4, tiles.texCoordBuffer);
         GLES20.glEnableVertexAttribArray(BitmapTiles.texCoordHandle);
 
         // Loop over all tiles and draw them using their respective textures
-        for (int ty = 0; ty < bitmalayer.tilesY; ty++) {
-            for (int tx = 0; tx < bitmalayer.tilesX; tx++) {
+        for (int ty = 0; ty < tiles.tilesY; ty++) {
+            for (int tx = 0; tx < tiles.tilesX; tx++) {
                 // Tile pixel edges map to -1..1 and are capped at 1, so the last, partial tile
                 // ends at the layer edge. With imageWidth 1080 and tileSize 512, the columns span
                 // -1..-0.052, -0.052..0.896 and 0.896..1, before scaling by -aspectRatio.
-                float x0 = Math.min(tx * 2.0F * bitmalayer.tileSize / bitmalayer.imageWidth + -1.0F, 1.0F) * -bitmalayer.aspectRatio;
-                float y1 = Math.min((ty + 1) * 2.0F * bitmalayer.tileSize / bitmalayer.imageHeight + -1.0F, 1.0F);
-                float x1 = Math.min((tx + 1) * 2.0F * bitmalayer.tileSize / bitmalayer.imageWidth + -1.0F, 1.0F) * -bitmalayer.aspectRatio;
-                float y0 = Math.min(ty * 2.0F * bitmalayer.tileSize / bitmalayer.imageHeight + -1.0F, 1.0F);
+                float x0 = Math.min(tx * 2.0F * tiles.tileSize / tiles.imageWidth + -1.0F, 1.0F) * -tiles.aspectRatio;
+                float y1 = Math.min((ty + 1) * 2.0F * tiles.tileSize / tiles.imageHeight + -1.0F, 1.0F);
+                float x1 = Math.min((tx + 1) * 2.0F * tiles.tileSize / tiles.imageWidth + -1.0F, 1.0F) * -tiles.aspectRatio;
+                float y0 = Math.min(ty * 2.0F * tiles.tileSize / tiles.imageHeight + -1.0F, 1.0F);
 
                 // Two triangles per tile, three floats per vertex. Only x and y are rewritten.
-                bitmalayer.vertices[0] = x0;
-                bitmalayer.vertices[1] = y1;
-                bitmalayer.vertices[3] = x0;
-                bitmalayer.vertices[4] = y0;
-                bitmalayer.vertices[6] = x1;
-                bitmalayer.vertices[7] = y0;
-                bitmalayer.vertices[9] = x0;
-                bitmalayer.vertices[10] = y1;
-                bitmalayer.vertices[12] = x1;
-                bitmalayer.vertices[13] = y0;
-                bitmalayer.vertices[15] = x1;
-                bitmalayer.vertices[16] = y1;
+                tiles.vertices[0] = x0;
+                tiles.vertices[1] = y1;
+                tiles.vertices[3] = x0;
+                tiles.vertices[4] = y0;
+                tiles.vertices[6] = x1;
+                tiles.vertices[7] = y0;
+                tiles.vertices[9] = x0;
+                tiles.vertices[10] = y1;
+                tiles.vertices[12] = x1;
+                tiles.vertices[13] = y0;
+                tiles.vertices[15] = x1;
+                tiles.vertices[16] = y1;
 
-                bitmalayer.vertexBuffer.put(bitmalayer.vertices);
-                ((Buffer) bitmalayer.vertexBuffer).position(0);
+                tiles.vertexBuffer.put(tiles.vertices);
+                ((Buffer) tiles.vertexBuffer).position(0);
 
                 // Texture ids are stored row by row.
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, bitmalayer.textureIds[bitmalayer.tilesX * ty + tx]);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, tiles.textureIds[tiles.tilesX * ty + tx]);
                 AdUtils.checkGlError("glBindTexture");
 
-                GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, bitmalayer.vertices.length / 3);
+                GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, tiles.vertices.length / 3);
             }
         }
 
@@ -589,9 +587,9 @@ public final class ParallaxRenderer
         if (layers == null) {
             return;
         }
-        for (BitmapTiles bitmalayer : layers) {
-            if (bitmalayer != null && bitmalayer.textureIds != null) {
-                GLES20.glDeleteTextures(bitmalayer.textureIds.length, bitmalayer.textureIds, 0);
+        for (BitmapTiles tiles : layers) {
+            if (tiles != null && tiles.textureIds != null) {
+                GLES20.glDeleteTextures(tiles.textureIds.length, tiles.textureIds, 0);
                 AdUtils.checkGlError("Destroy picture");
             }
         }

@@ -38,7 +38,7 @@ public class WallpaperVideoManager extends BaseWallpaperManager implements Share
             if (mediaPlayer != null) {
                 // With sound enabled, audio plays on the music stream at full volume; otherwise it
                 // goes to the alarm stream at zero volume.
-                if (Boolean.valueOf(AppPreferences.getInstance(context).prefs.getBoolean("wallpaper_video_volume_enable", false))) {
+                if (AppPreferences.getInstance(context).prefs.getBoolean("wallpaper_video_volume_enable", false)) {
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     mediaPlayer.setVolume(1.0f, 1.0f);
                 } else {
